@@ -1,6 +1,6 @@
 package game.cards;
 
-import model.Card;
+import app.cards.Card;
 
 import android.content.Context;
 import android.view.View;

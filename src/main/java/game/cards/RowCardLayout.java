@@ -1,8 +1,8 @@
 package game.cards;
 
-import model.Card;
+import app.cards.Card;
 import logic.RoundListener;
-import player.CardCallback;
+import app.players.CardCallback;
 
 import android.content.Context;
 import android.view.View;

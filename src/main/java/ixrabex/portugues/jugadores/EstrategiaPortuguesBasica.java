@@ -1,22 +1,22 @@
 package ixrabex.portugues.jugadores;
 
-import bazas.Last;
-import bazas.Lead;
-import bazas.Second;
-import bazas.Third;
-import bazas.Trick;
+import app.tricks.FourthPlay;
+import app.tricks.OpeningTrick;
+import app.tricks.SecondPlay;
+import app.tricks.ThirdPlay;
+import app.tricks.Trick;
 
-import cartas.Card;
-import cartas.CardComparator;
-import cartas.Rank;
-import cartas.RankComparator;
-import cartas.Suit;
+import app.cards.Card;
+import app.cards.CardComparator;
+import app.cards.Rank;
+import app.cards.RankComparator;
+import app.cards.Suit;
 
 import app.game.Scoreboard;
 
-import mesa.Hand;
-import mesa.Player;
-import mesa.Strategy;
+import app.players.Hand;
+import app.players.Player;
+import app.players.Strategy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,7 +164,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
                     // Si queda fuera un triunfo de valor menor, se empareja con él
                     boolean win = false;
                     for (int j = myCandidateTrumpRanks.size() - 1; j >= 0; j--) {
-                        if (((Rank) myCandidateTrumpRanks.get(j)).getValue() < r.getValue()) {
+                        if (((Rank) myCandidateTrumpRanks.get(j)).getOrder() < r.getOrder()) {
                             win = true;
                             myCandidateTrumpRanks.remove(myCandidateTrumpRanks.get(j));
                             break;
@@ -190,7 +190,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
         } else {
             if (winningCards.size() == targetTrickCount) {
                 // Si no salgo yo, hace falta alguna carta ganadora de la pinta de salida
-                if (!(trick.getKind() instanceof Lead)) {
+                if (!(trick.getState() instanceof OpeningTrick)) {
                     Suit suitLead = trick.getCard(0).getSuit();
                     if (((SortedSet) playableRanksBySuit.get(suitLead)).size() <= 0) {
                         return 0;
@@ -242,7 +242,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
             remainingTrumpRanks.add(r);
         }
 
-        if (!(currentTrick.getKind() instanceof Lead))
+        if (!(currentTrick.getState() instanceof OpeningTrick))
             prevPlayedCards.add(currentTrick); // Add the current trick for void suits computation
 
         for (Iterator it = prevPlayedCards.iterator(); it.hasNext(); ) {
@@ -267,9 +267,9 @@ public class EstrategiaPortuguesBasica extends Strategy {
                 Player p = (Player) iter.next();
 
                 // Does player P already have a card in the trick?
-                if (t.getCardBy(p) == null) continue;
+                if (t.getCardOf(p) == null) continue;
 
-                Suit s = t.getCardBy(p).getSuit();
+                Suit s = t.getCardOf(p).getSuit();
 
                 // If player did not follow suit, he has no cards of the lead suit
                 if (s != suitLead) {
@@ -278,7 +278,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
                     // If he did not trump either and nobody had trumped before him,
                     // he has no trumps
                     if (s != whichTrump && whichTrump != null) {
-                        int t_index = t.getCards().indexOf(t.getCardBy(p));
+                        int t_index = t.getCards().indexOf(t.getCardOf(p));
                         boolean any_trump = false;
                         for (Iterator it1 = t.getCards().subList(0, t_index).iterator(); it1.hasNext(); ) {
                             Card t_card = (Card) it1.next();
@@ -336,7 +336,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
                     int insertPosition = 0;
                     for (int i = 0; i < remainingTrumpRanks.size(); i++) {
                         Rank r = (Rank) remainingTrumpRanks.get(i);
-                        if (c.getRank().getValue() < r.getValue()) {
+                        if (c.getRank().getOrder() < r.getOrder()) {
                             insertPosition = i;
                             break;
                         }
@@ -354,7 +354,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
 
             SortedSet sureCardsBySuit = (SortedSet) sure.get(s);
 
-            Set myCardsBySuit = hand.getRanksOf(s);
+            Set myCardsBySuit = hand.getRanks(s);
 
             Set scoreBySuit = new TreeSet(new RankComparator());
 
@@ -403,7 +403,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
             }
 
             if (all_void_in_sort) {
-                Set myCardsBySuit = hand.getRanksOf(s);
+                Set myCardsBySuit = hand.getRanks(s);
 
                 for (Iterator iter2 = myCardsBySuit.iterator(); iter2.hasNext(); ) {
                     Rank r = (Rank) iter2.next();
@@ -513,7 +513,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
                 }
             }
             // Resto de triunfos según su valor
-            float factor = (9 - c.getRank().getValue()) * 0.4F / 9 + 0.2F;
+            float factor = (9 - c.getRank().getOrder()) * 0.4F / 9 + 0.2F;
             weights.add(factor);
         }
 
@@ -537,7 +537,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
         for (Iterator iterator = myCards.getCards().iterator(); iterator.hasNext(); ) {
             Card c = (Card) iterator.next();
             if (c.getSuit() == whichTrump) {
-                cardsValue += (9 - c.getRank().getValue()) / 3 + 8;
+                cardsValue += (9 - c.getRank().getOrder()) / 3 + 8;
             } else if (c.getRank() == Rank.AS) {
                 cardsValue += 8;
             }
@@ -599,7 +599,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
         // Puntuación de cada carta válida (más alta = mejor)
         int[] ourScores = new int[valid.size()];
 
-        if (currentTrick.getKind() instanceof Lead) {
+        if (currentTrick.getState() instanceof OpeningTrick) {
             // Salgo yo: puntuación base de cada pinta
             Map sureScores = new HashMap();
             for (Iterator iter = Arrays.asList(Suit.values()).iterator(); iter.hasNext(); ) {
@@ -642,10 +642,10 @@ public class EstrategiaPortuguesBasica extends Strategy {
         } else {
             if (currentTrick.getCards().size() != players.size() - 1) {
                 // No soy el último en jugar
-                if (((Card) valid.get(0)).strength(currentTrick.getCard(0).getSuit(), whichTrump)
-                        > currentTrick.getWinningCard().strength(currentTrick.getCard(0).getSuit(), whichTrump)) {
+                if (((Card) valid.get(0)).getStrength(currentTrick.getCard(0).getSuit(), whichTrump)
+                        > currentTrick.getWinningCard().getStrength(currentTrick.getCard(0).getSuit(), whichTrump)) {
 
-                    if (currentTrick.getKind() instanceof Second && ((Card) valid.get(0)).getSuit() != whichTrump) {
+                    if (currentTrick.getState() instanceof SecondPlay && ((Card) valid.get(0)).getSuit() != whichTrump) {
                         // ¿Algún jugador posterior puede fallar con triunfo?
                         boolean canPlayTricks = false;
                         for (Iterator iter = playersAfter.iterator(); iter.hasNext(); ) {
@@ -666,9 +666,9 @@ public class EstrategiaPortuguesBasica extends Strategy {
                             else
                                 ourScores[valid.indexOf(c)] -= score;
                         }
-                    } else if (!(currentTrick.getKind() instanceof Second) && !(currentTrick.getKind() instanceof Third)
+                    } else if (!(currentTrick.getState() instanceof SecondPlay) && !(currentTrick.getState() instanceof ThirdPlay)
                             || ((Card) valid.get(0)).getSuit() != whichTrump) {
-                        if (currentTrick.getKind() instanceof Last) {
+                        if (currentTrick.getState() instanceof FourthPlay) {
                             if (((SortedSet) playableRanksBySuit.get(whichTrump)).size() > 0) {
                                 for (Iterator iter = valid.iterator(); iter.hasNext(); ) {
                                     Card c = (Card) iter.next();
@@ -692,8 +692,8 @@ public class EstrategiaPortuguesBasica extends Strategy {
                 }
             } else {
                 // Soy el último en jugar
-                if (((Card) valid.get(0)).strength(currentTrick.getCard(0).getSuit(), whichTrump)
-                        > currentTrick.getWinningCard().strength(currentTrick.getCard(0).getSuit(), whichTrump)) {
+                if (((Card) valid.get(0)).getStrength(currentTrick.getCard(0).getSuit(), whichTrump)
+                        > currentTrick.getWinningCard().getStrength(currentTrick.getCard(0).getSuit(), whichTrump)) {
 
                     for (Iterator iter = valid.iterator(); iter.hasNext(); ) {
                         Card c = (Card) iter.next();
@@ -739,14 +739,14 @@ public class EstrategiaPortuguesBasica extends Strategy {
         } else {
 
             // Se toma la carta de menor valor
-            if (worstCard.getRank().getValue() > secondWorstCard.getRank().getValue()) {
+            if (worstCard.getRank().getOrder() > secondWorstCard.getRank().getOrder()) {
                 worstCard = secondWorstCard;
             }
 
             // Umbral aleatorio entre 4 y 6
             Random rand = new Random();
             int lack_of_risk_factor = rand.nextInt(3) + 4;
-            if (worstCard.getRank().getValue() < lack_of_risk_factor) {
+            if (worstCard.getRank().getOrder() < lack_of_risk_factor) {
                 return worstCard.getSuit();
             }
         }

@@ -1,20 +1,20 @@
 package ixrabex.portugues.jugadores;
 
-import tricks.FourthPlay;
-import tricks.OpeningTrick;
-import tricks.SecondPlay;
-import tricks.ThirdPlay;
-import tricks.Trick;
+import app.tricks.FourthPlay;
+import app.tricks.OpeningTrick;
+import app.tricks.SecondPlay;
+import app.tricks.ThirdPlay;
+import app.tricks.Trick;
 
-import cards.Card;
-import cards.CardComparator;
-import cards.Rank;
-import cards.RankComparator;
-import cards.Suit;
+import app.cards.Card;
+import app.cards.CardComparator;
+import app.cards.Rank;
+import app.cards.RankComparator;
+import app.cards.Suit;
 
-import game.Player;
-import game.RoundState;
-import game.Strategy;
+import app.players.Player;
+import app.players.Hand;
+import app.players.Strategy;
 
 import app.game.Scoreboard;
 
@@ -71,7 +71,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 
 
 	//Llena un array de puntos para cada carta candidata
-	private int[] evaluarCartasParaLiderar(RoundState cartasRest, List cartasCandidatas,
+	private int[] evaluarCartasParaLiderar(Hand cartasRest, List cartasCandidatas,
 			Trick baza, Scoreboard scoreboard, Suit left, List jugadores, Player jugador){   
 
 		int[] puntosPorCarta = new int[cartasCandidatas.size()];
@@ -96,7 +96,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 	}
 
 	//Estima cuántas manos ganará para ayudar en decisiones de juego
-	private int estimarTotalManos(Trick baza, List jugadores, Player jugador, Suit left, RoundState cartasRest) {
+	private int estimarTotalManos(Trick baza, List jugadores, Player jugador, Suit left, Hand cartasRest) {
 		int faltantes = rangoRestantes.size();
 		int total = 0;
 
@@ -156,11 +156,11 @@ public class EstrategiaPortuguesPro extends Strategy{
 	}
 
 	//Posición del rango de la carta entre los rangos aún no jugados de su palo
-	private int countLowerRanks(Card c, RoundState cartasRest){
+	private int countLowerRanks(Card c, Hand cartasRest){
 		return ((List)mapaCartasNoJugadas.get(c.getSuit())).indexOf(c.getRank());
 	}
 
-	private void updateSets(Trick baza, Scoreboard scoreboard, List jugadores, Player jugador, Suit left, RoundState cartasRest){
+	private void updateSets(Trick baza, Scoreboard scoreboard, List jugadores, Player jugador, Suit left, Hand cartasRest){
 		mapaCartasRestantes = new HashMap();
 		cartasJugadas = new TreeSet(new CardComparator());
 		jugadasJugadas = new HashMap();
@@ -376,7 +376,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 	}
 
 	//Reconstruye los conjuntos de cartas ganadoras y no jugadas por palo
-	private void rebuildPlayableSets(Trick baza, List jugadores, Player jugador, Suit left, RoundState cartasRest, 
+	private void rebuildPlayableSets(Trick baza, List jugadores, Player jugador, Suit left, Hand cartasRest, 
 	Scoreboard scoreboard, Map mapa, boolean noHaySimular){
 		if(noHaySimular == false){
 			//Quita las cartas de la baza actual
@@ -396,7 +396,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 					rangoRestantes.add(r, c.getRank());
 					Player conJugada = baza.getPlayerOf(c);
 					Rank mejorTempSesion = (Rank)mejorCartaJugador.get(conJugada);
-					if(mejorTempSesion == null || mejorTempSesion.getOrder() > c.getOrder()){
+					if(mejorTempSesion == null || mejorTempSesion.getOrder() > c.getRank().getOrder()){
 						mejorCartaJugador.put(conJugada, c.getRank());	
 					}
 				}
@@ -472,7 +472,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 	}
 
 	//Estima cuántas manos se ganarán y qué jugadores ya tienen baza
-	private void updateSignals(Trick baza, List jugadores, Player jugador, Suit left, RoundState cartasRest){
+	private void updateSignals(Trick baza, List jugadores, Player jugador, Suit left, Hand cartasRest){
 		//Obtiene el conteo de manos que se necesitan
 		manosNecesarias = 5 - conteoCartasDesconocidas;
 		//Estima cuántas manos se ganarán
@@ -500,7 +500,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 		}
 	}
 
-	private int[] evaluarValoresRank(Rank seguro, List cartasCandidatas, RoundState cartasRest){
+	private int[] evaluarValoresRank(Rank seguro, List cartasCandidatas, Hand cartasRest){
 		int[] puntosPorCarta = new int[cartasCandidatas.size()];
 		int distrib = 10;
 		if(seguro != null){
@@ -531,7 +531,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 		return puntosPorCarta;
 	}
 
-	private List computeWinChances(RoundState cartasRest, Suit left, int numJugadores){
+	private List computeWinChances(Hand cartasRest, Suit left, int numJugadores){
 		float tempPropiedad = 0.7f; 
 		int count = cartasRest.countSuit(left);
 		List out = new ArrayList();
@@ -566,7 +566,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 	}
 
 	@Override
-	public boolean shouldSing(RoundState mano, Scoreboard scoreboard, Player jugador, List jugadores, Player contrario){
+	public boolean wantsToCall(Hand mano, Scoreboard scoreboard, Player jugador, List jugadores, Player contrario){
 		if(mano.getCards().size() != 2){
 			return false;
 		}
@@ -598,7 +598,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 	}
 
 	@Override
-	public List filterCandidateCards(RoundState mano, Scoreboard scoreboard, List jugadores, Player jugador){
+	public List chooseCardsToDiscard(Hand mano, Scoreboard scoreboard, List jugadores, Player jugador){
 		Suit left = scoreboard.getTrumpSuit();
 		List cartasCandidatas = new ArrayList();
 		List ganancias = computeWinChances(mano, left, jugadores.size());
@@ -616,7 +616,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 	} 
 
 	@Override
-	public Card chooseCardToPlay(RoundState mano, List cartasCandidatas, Trick baza, Scoreboard scoreboard, List jugadores, Player jugador){
+	public Card chooseCard(Hand mano, List cartasCandidatas, Trick baza, Scoreboard scoreboard, List jugadores, Player jugador){
 		if(cartasCandidatas.size() == 1){
 			return (Card)cartasCandidatas.get(0);
 		}
@@ -778,7 +778,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 	}
 
 	@Override
-	public Suit chooseLeadSuit(RoundState mano, Player jugador){
+	public Suit chooseSuit(Hand mano, Player jugador){
 		if(mano.getCards().size() != 2){
 			return null;
 		}else{

@@ -1,0 +1,15 @@
+package app.events;
+
+import app.cards.Card;
+
+// a card played to the trick
+public class CardDealtEvent implements GameEvent {
+
+    public final Card card;
+    public final int playerIndex;
+
+    public CardDealtEvent(Card card, int playerIndex) {
+        this.card = card;
+        this.playerIndex = playerIndex;
+    }
+}

@@ -1,0 +1,15 @@
+package app.events;
+
+import app.cards.Card;
+
+// the card drawn from the stock to set trump
+public class CardPlayedEvent implements GameEvent {
+
+    public final Card card;
+    public final int playerIndex;
+
+    public CardPlayedEvent(Card card, int playerIndex) {
+        this.card = card;
+        this.playerIndex = playerIndex;
+    }
+}

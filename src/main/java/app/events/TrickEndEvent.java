@@ -1,0 +1,23 @@
+package app.events;
+
+import app.cards.Card;
+
+import java.util.List;
+
+// a player plays this round or passes
+public class TrickEndEvent implements GameEvent {
+
+    public final boolean plays;
+    public final boolean forced;
+    public final boolean dealer;
+    public final List<Card> hand;
+    public final int playerIndex;
+
+    public TrickEndEvent(boolean plays, boolean forced, boolean dealer, List<Card> hand, int playerIndex) {
+        this.plays = plays;
+        this.forced = forced;
+        this.dealer = dealer;
+        this.hand = hand;
+        this.playerIndex = playerIndex;
+    }
+}

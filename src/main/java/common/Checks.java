@@ -1,0 +1,13 @@
+package common;
+
+public final class Checks {
+
+    private Checks() {
+    }
+
+    // throws NullPointerException when the reference is null
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) throw new NullPointerException("null reference");
+        return reference;
+    }
+}

@@ -1,0 +1,376 @@
+package ixrabex.portugues.actividades;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.cards.Card;
+import app.cards.Suit;
+import app.events.CardDealtEvent;
+import app.events.CardPlayedEvent;
+import app.events.CardsShownEvent;
+import app.events.GameEvent;
+import app.events.GameOverEvent;
+import app.events.GameStateEvent;
+import app.events.HandDealtEvent;
+import app.events.PlayTurnEvent;
+import app.events.PlayerDrawEvent;
+import app.events.PlayerTurnEvent;
+import app.events.PlayerWonEvent;
+import app.events.PlayersSetEvent;
+import app.events.RoundResultEvent;
+import app.events.SuitChosenEvent;
+import app.events.TrickEndEvent;
+import app.events.TrickResultEvent;
+import app.events.TrickUpdateEvent;
+import app.game.GameSession;
+import app.game.GameSettings;
+import app.game.Scoreboard;
+import app.players.CardCallback;
+import app.players.Player;
+import app.players.Strategy;
+
+import game.cards.CardImageView;
+import game.cards.CardLayoutStrategy;
+import game.cards.LinearCardLayout;
+import game.cards.RowCardLayout;
+import game.cards.ScoreTable;
+import game.cards.ScoreTableView;
+
+import ixrabex.portugues.R;
+
+import logic.RoundListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+// the game screen: creates the game and shows its events one after another
+public class PartidaActivity extends AppCompatActivity implements RoundListener {
+
+    // LinearCardLayout mode of each seat's side of the table: left, top, top, right
+    private static final int[] MODOS = { 0, 0, 2, 3, 1 };
+
+    private GameSettings settings;
+    private GameSession sesion;
+    private List<Player> jugadores;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable siguiente = this::siguienteEvento;
+
+    private ScoreTable marcador;
+    private RelativeLayout[] filas;
+    private RowCardLayout manoJugador;
+    private final CardLayoutStrategy[] distribuciones = new CardLayoutStrategy[5];
+    private final List<CardImageView>[] vistas = new List[5];
+
+    private FrameLayout raiz, clasificacion;
+    private LinearLayout baza, triunfo;
+    private TextView mensaje, triunfoTexto;
+    private Button robar, jugar, pasar, descartar;
+    private Button[] botonesPalo;
+
+    private CardCallback respuesta; // the human player's callback while she is asked
+    private boolean bazaCompleta;
+
+    /**
+     * Seat 0 is the human player, who answers through the session; every other seat plays the
+     * strategy that the settings name for it.
+     */
+    public static GameSession crearSesion(GameSettings settings) throws ReflectiveOperationException {
+        GameSession sesion = new GameSession();
+        sesion.addPlayer(new Player(settings.getPlayerName(0), sesion));
+
+        for (int i = 1; i < settings.getPlayerCount(); i++) {
+            Strategy estrategia = (Strategy) Class.forName(settings.getStrategy(i)).getDeclaredConstructor().newInstance();
+            sesion.addPlayer(new Player(settings.getPlayerName(i), estrategia));
+        }
+
+        return sesion;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_partida);
+
+        settings = new GameSettings(this);
+
+        raiz = findViewById(R.id.raiz);
+        clasificacion = findViewById(R.id.clasificacion);
+        baza = findViewById(R.id.baza);
+        triunfo = findViewById(R.id.triunfo);
+        mensaje = findViewById(R.id.mensaje);
+        triunfoTexto = findViewById(R.id.triunfo_texto);
+
+        filas = new RelativeLayout[] { findViewById(R.id.fila_0), findViewById(R.id.fila_1), findViewById(R.id.fila_2), findViewById(R.id.fila_3), findViewById(R.id.fila_4) };
+        marcador = new ScoreTable(filas);
+
+        LinearLayout[] manos = { findViewById(R.id.mano_0), findViewById(R.id.mano_1), findViewById(R.id.mano_2), findViewById(R.id.mano_3), findViewById(R.id.mano_4) };
+        manoJugador = new RowCardLayout(manos[0], findViewById(R.id.tapete), this);
+        distribuciones[0] = manoJugador;
+
+        for (int i = 0; i < 5; i++) {
+            if (i > 0) distribuciones[i] = new LinearCardLayout(manos[i], this, MODOS[i]);
+            vistas[i] = new ArrayList<CardImageView>();
+        }
+
+        botonesPalo = new Button[] { findViewById(R.id.oros), findViewById(R.id.copas), findViewById(R.id.espadas), findViewById(R.id.bastos) };
+
+        for (Suit palo : Suit.values()) {
+            botonesPalo[palo.ordinal()].setOnClickListener((v) -> {
+                respuesta.onSuitChosen(palo);
+                continueRound();
+            });
+        }
+
+        robar = findViewById(R.id.robar);
+        robar.setOnClickListener((v) -> {
+            respuesta.onSuitChosen(null);
+            continueRound();
+        });
+
+        jugar = findViewById(R.id.jugar);
+        jugar.setOnClickListener((v) -> {
+            respuesta.onDecision(true);
+            continueRound();
+        });
+
+        pasar = findViewById(R.id.pasar);
+        pasar.setOnClickListener((v) -> {
+            respuesta.onDecision(false);
+            continueRound();
+        });
+
+        descartar = findViewById(R.id.descartar);
+
+        findViewById(R.id.tutorial).setOnClickListener((v) -> startActivity(new Intent(this, TutorialActivity.class)));
+
+        try {
+            sesion = crearSesion(settings);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+
+        sesion.startNewGame();
+        handler.postDelayed(siguiente, settings.getSpeed());
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(siguiente);
+        super.onDestroy();
+    }
+
+    // logic.RoundListener: the human player has answered
+    @Override
+    public void continueRound() {
+        for (Button boton : botonesPalo) boton.setVisibility(View.GONE);
+        robar.setVisibility(View.GONE);
+        jugar.setVisibility(View.GONE);
+        pasar.setVisibility(View.GONE);
+
+        handler.postDelayed(siguiente, settings.getSpeed());
+    }
+
+    private void siguienteEvento() {
+        GameEvent evento = sesion.pollEvent();
+
+        // the events stop while the human player is asked, and at the end of the game
+        if (evento != null && mostrar(evento)) {
+            handler.postDelayed(siguiente, settings.getSpeed());
+        }
+    }
+
+    // shows one event; false when the game waits for the human player or has ended
+    private boolean mostrar(GameEvent evento) {
+        if (evento instanceof PlayersSetEvent) {
+            jugadores = ((PlayersSetEvent) evento).players;
+
+            for (int i = 0; i < filas.length; i++) {
+                filas[i].setVisibility(i < jugadores.size() ? View.VISIBLE : View.GONE);
+            }
+        } else if (evento instanceof TrickUpdateEvent) {
+            TrickUpdateEvent e = (TrickUpdateEvent) evento;
+
+            clasificacion.removeAllViews();
+            baza.removeAllViews();
+            triunfo.removeViews(0, triunfo.getChildCount() - 1);
+            triunfoTexto.setText("");
+            marcador.clearCells();
+            marcador.resetAll();
+
+            for (int i = 0; i < jugadores.size(); i++) {
+                marcador.setPlayerName(i, jugadores.get(i).getName());
+                marcador.setTotal(i, e.scores[i]);
+                mostrarMano(i, e.hands[i]);
+            }
+
+            marcador.setTicks(e.penalties);
+            marcador.showActiveIcon(e.dealerIndex);
+            mensaje.setText("Reparte " + nombre(e.dealerIndex));
+        } else if (evento instanceof HandDealtEvent) {
+            respuesta = ((HandDealtEvent) evento).callback;
+
+            for (Card carta : jugadores.get(0).getHand().getCards()) {
+                botonesPalo[carta.getSuit().ordinal()].setVisibility(View.VISIBLE);
+            }
+
+            robar.setVisibility(View.VISIBLE);
+            mensaje.setText("Canta triunfo o roba");
+            return false;
+        } else if (evento instanceof SuitChosenEvent) {
+            SuitChosenEvent e = (SuitChosenEvent) evento;
+
+            triunfoTexto.setText("Triunfo: " + nombre(e.suit));
+            mensaje.setText(nombre(e.playerIndex) + " canta " + nombre(e.suit));
+        } else if (evento instanceof CardPlayedEvent) {
+            CardPlayedEvent e = (CardPlayedEvent) evento;
+
+            triunfo.addView(carta(e.card), 0);
+            triunfoTexto.setText("Triunfo: " + nombre(e.card.getSuit()));
+            mensaje.setText(nombre(e.playerIndex) + " roba el triunfo");
+        } else if (evento instanceof PlayerDrawEvent) {
+            PlayerDrawEvent e = (PlayerDrawEvent) evento;
+            List<String> nombres = new ArrayList<String>();
+
+            for (Player jugador : e.winners) nombres.add(jugador.getName());
+
+            respuesta = e.callback;
+            jugar.setVisibility(View.VISIBLE);
+            pasar.setVisibility(View.VISIBLE);
+            mensaje.setText("¿Juegas esta ronda? Juegan: " + String.join(", ", nombres));
+            return false;
+        } else if (evento instanceof TrickEndEvent) {
+            TrickEndEvent e = (TrickEndEvent) evento;
+
+            if (!e.plays) mostrarMano(e.playerIndex, Collections.<Card>emptyList());
+
+            mensaje.setText(nombre(e.playerIndex) + (!e.plays ? " pasa" : e.forced ? " juega obligado" : " juega"));
+        } else if (evento instanceof RoundResultEvent) {
+            RoundResultEvent e = (RoundResultEvent) evento;
+
+            for (int i = 0; i < e.hands.length; i++) mostrarMano(e.playerIndexes.get(i), e.hands[i]);
+
+            marcador.setTicks(e.penalties);
+        } else if (evento instanceof PlayerWonEvent) {
+            descartar.setVisibility(View.VISIBLE);
+            manoJugador.setupSelection(false, descartar, ((PlayerWonEvent) evento).callback, this);
+            mensaje.setText("Elige tus descartes");
+            return false;
+        } else if (evento instanceof CardsShownEvent) {
+            CardsShownEvent e = (CardsShownEvent) evento;
+
+            for (Card carta : e.cards) raiz.removeView(distribuciones[e.playerIndex].pickCard(carta, false));
+
+            mensaje.setText(nombre(e.playerIndex) + " descarta " + e.cards.size());
+        } else if (evento instanceof TrickResultEvent) {
+            TrickResultEvent e = (TrickResultEvent) evento;
+
+            for (int i = 0; i < e.hands.length; i++) mostrarMano(e.playerIndexes.get(i), e.hands[i]);
+        } else if (evento instanceof PlayerTurnEvent) {
+            CardCallback callback = ((PlayerTurnEvent) evento).callback;
+
+            manoJugador.showPlayableCards(callback.getValidCards(), callback, this);
+            mensaje.setText("Te toca jugar");
+            return false;
+        } else if (evento instanceof CardDealtEvent) {
+            CardDealtEvent e = (CardDealtEvent) evento;
+
+            if (bazaCompleta) {
+                baza.removeAllViews();
+                bazaCompleta = false;
+            }
+
+            marcador.setActiveRow(e.playerIndex);
+            raiz.removeView(distribuciones[e.playerIndex].pickCard(e.card, true));
+            baza.addView(carta(e.card));
+        } else if (evento instanceof PlayTurnEvent) {
+            PlayTurnEvent e = (PlayTurnEvent) evento;
+
+            marcador.setCellBackground(e.winnerIndex, e.tricks - 1);
+            mensaje.setText(nombre(e.winnerIndex) + " gana la baza");
+            bazaCompleta = true;
+        } else if (evento instanceof GameStateEvent) {
+            GameStateEvent e = (GameStateEvent) evento;
+
+            for (int i = 0; i < jugadores.size(); i++) {
+                marcador.setRoundResult(i, String.valueOf(e.bonuses[i]), e.bonuses[i] < 0);
+                marcador.setTotal(i, e.scores[i]);
+            }
+
+            marcador.setTicks(e.penalties);
+            mostrarClasificacion(e.scores, e.bonuses, e.ranks);
+            mensaje.setText(e.forcedPlayMessage == null ? "" : e.forcedPlayMessage);
+        } else if (evento instanceof GameOverEvent) {
+            Scoreboard marcadorFinal = ((GameOverEvent) evento).scoreboard;
+
+            mostrarClasificacion(marcadorFinal.getScores(), marcadorFinal.getBonuses(), marcadorFinal.getRanks());
+            mensaje.setText(marcadorFinal.toString());
+            return false;
+        }
+
+        return true;
+    }
+
+    // replaces a seat's card views: the human player's face up, the others' backs
+    private void mostrarMano(int jugador, List<Card> cartas) {
+        CardLayoutStrategy distribucion = distribuciones[jugador];
+
+        for (CardImageView vista : vistas[jugador]) raiz.removeView(vista);
+
+        vistas[jugador] = new ArrayList<CardImageView>();
+
+        for (int i = 0; i < cartas.size(); i++) {
+            CardImageView vista = new CardImageView(this);
+
+            // the side seats' cards lie across, as LinearCardLayout places them
+            if (MODOS[jugador] < 2) vista.setRotation(90);
+
+            vistas[jugador].add(vista);
+            raiz.addView(vista);
+        }
+
+        distribucion.setCards(vistas[jugador]);
+        distribucion.prepareLayout(settings.getSpeed());
+        distribucion.assignCards(cartas);
+
+        for (int i = 0; i < cartas.size(); i++) {
+            int[] posicion = distribucion.computePosition(cartas.size(), i);
+            vistas[jugador].get(i).setX(posicion[0]);
+            vistas[jugador].get(i).setY(posicion[1]);
+        }
+    }
+
+    private void mostrarClasificacion(int[] puntos, int[] ronda, int[] puestos) {
+        ScoreTableView tabla = new ScoreTableView(this);
+
+        tabla.populateTable(puntos, ronda, puestos);
+        clasificacion.removeAllViews();
+        clasificacion.addView(tabla);
+    }
+
+    private CardImageView carta(Card carta) {
+        CardImageView vista = new CardImageView(this);
+
+        vista.setCarta(carta);
+        return vista;
+    }
+
+    private String nombre(int jugador) {
+        return jugadores.get(jugador).getName();
+    }
+
+    private static String nombre(Suit palo) {
+        return palo.name().charAt(0) + palo.name().substring(1).toLowerCase();
+    }
+}

@@ -1,0 +1,7 @@
+package logic;
+
+// the game screen: told that the human player has answered, so the round goes on
+public interface RoundListener {
+
+    void continueRound();
+}
