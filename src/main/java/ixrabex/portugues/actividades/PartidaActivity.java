@@ -171,9 +171,10 @@ public class PartidaActivity extends AppCompatActivity implements RoundListener 
         super.onDestroy();
     }
 
-    // logic.RoundListener: the human player has answered
+    // logic.RoundListener: the human player has answered; the last standings shown give way
     @Override
     public void continueRound() {
+        clasificacion.removeAllViews();
         for (Button boton : botonesPalo) boton.setVisibility(View.GONE);
         robar.setVisibility(View.GONE);
         jugar.setVisibility(View.GONE);
@@ -202,7 +203,6 @@ public class PartidaActivity extends AppCompatActivity implements RoundListener 
         } else if (evento instanceof TrickUpdateEvent) {
             TrickUpdateEvent e = (TrickUpdateEvent) evento;
 
-            clasificacion.removeAllViews();
             baza.removeAllViews();
             triunfo.removeViews(0, triunfo.getChildCount() - 1);
             triunfoTexto.setText("");
