@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import app.cards.Card;
 import app.cards.Suit;
 import app.events.GameEvent;
+import app.events.HandDealtEvent;
 import app.events.TrickEndEvent;
-import app.events.TrickUpdateEvent;
 import app.players.Hand;
 import app.players.Player;
 import app.players.Strategy;
@@ -19,13 +19,8 @@ import org.junit.Test;
 
 public class RoundEngineTest {
 
-    // never chooses to play, names the given trump, discards nothing, plays the first valid card
+    // never chooses to play
     private static class Passing extends Strategy {
-        private final Suit trump;
-
-        Passing(Suit trump) {
-            this.trump = trump;
-        }
 
         public boolean wantsToCall(Hand hand, Scoreboard scoreboard, Player me, List players, Player dealer) {
             return false;
@@ -40,24 +35,24 @@ public class RoundEngineTest {
         }
 
         public Suit chooseSuit(Hand hand, Player me) {
-            return trump;
+            return null;
         }
     }
 
     /**
-     * Plays a game whose seat 4 deals first, and gives how each seat decided in the first round:
-     * P plays, F is forced, - passes; the trump chooser, seat 0, is not asked.
+     * Deals a round with seat 4 as the dealer and gives how each seat decided: P plays, F is
+     * forced, - passes. The human player in seat 0 names trump, and is not asked to decide.
      */
     private String decisions(Suit trump, int[] scores, int[] penalties) {
         GameSession session = new GameSession();
-        for (int i = 0; i < 5; i++) session.addPlayer(new Player("P" + i, new Passing(trump)));
+        session.addPlayer(new Player("P0", session));
+        for (int i = 1; i < 5; i++) session.addPlayer(new Player("P" + i, new Passing()));
         session.restoreGame(4, scores, penalties);
 
         StringBuilder decisions = new StringBuilder();
-        int deals = 0;
-        for (GameEvent event = session.pollEvent(); deals < 2; event = session.pollEvent()) {
-            if (event instanceof TrickUpdateEvent) deals++;
-            if (event instanceof TrickEndEvent && deals == 1) {
+        for (GameEvent event = session.pollEvent(); event != null; event = session.pollEvent()) {
+            if (event instanceof HandDealtEvent) ((HandDealtEvent) event).callback.onSuitChosen(trump);
+            if (event instanceof TrickEndEvent) {
                 TrickEndEvent decision = (TrickEndEvent) event;
                 decisions.append(decision.playerIndex).append(!decision.plays ? "-" : decision.forced ? "F" : "P");
             }
