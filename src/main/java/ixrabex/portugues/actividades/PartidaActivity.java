@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -57,8 +58,8 @@ import java.util.List;
 // the game screen: creates the game and shows its events one after another
 public class PartidaActivity extends AppCompatActivity implements RoundListener {
 
-    // LinearCardLayout mode of each seat's side of the table: left, top, top, right
-    private static final int[] MODOS = { 0, 0, 2, 3, 1 };
+    // the mode of each seat's side of the table: the human player's row across, then left, top, top, right
+    private static final int[] MODOS = { 2, 0, 2, 3, 1 };
 
     private GameSettings settings;
     private GameSession sesion;
@@ -331,7 +332,7 @@ public class PartidaActivity extends AppCompatActivity implements RoundListener 
         vistas[jugador] = new ArrayList<CardImageView>();
 
         for (int i = 0; i < cartas.size(); i++) {
-            CardImageView vista = new CardImageView(this);
+            CardImageView vista = vistaCarta();
 
             // the side seats' cards lie across, as LinearCardLayout places them
             if (MODOS[jugador] < 2) vista.setRotation(90);
@@ -359,8 +360,17 @@ public class PartidaActivity extends AppCompatActivity implements RoundListener 
         clasificacion.addView(tabla);
     }
 
-    private CardImageView carta(Card carta) {
+    // a card view of the card size in the integer resources
+    private CardImageView vistaCarta() {
         CardImageView vista = new CardImageView(this);
+        float densidad = getResources().getDisplayMetrics().density;
+
+        vista.setLayoutParams(new ViewGroup.LayoutParams((int) (getResources().getInteger(R.integer.card_width) * densidad), (int) (getResources().getInteger(R.integer.card_height) * densidad)));
+        return vista;
+    }
+
+    private CardImageView carta(Card carta) {
+        CardImageView vista = vistaCarta();
 
         vista.setCarta(carta);
         return vista;
