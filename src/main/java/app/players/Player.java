@@ -85,7 +85,7 @@ public class Player implements CardCallback {
 
     public void playCard(RoundListener rl, Trick trick, Scoreboard scoreboard, List<Player> players) {
         roundListener = rl;
-        validCards = getValidCards(trick, scoreboard.getTrumpSuit());
+        validCards = validCards(trick, scoreboard.getTrumpSuit());
         if (strategy != null) onCardPlayed(strategy.chooseCard(hand, validCards, trick, scoreboard, players, this));
         else listener.onPlayerTurn(this);
     }
@@ -94,7 +94,7 @@ public class Player implements CardCallback {
      * Leading, any card. Holding the lead suit, those of it that beat the trick, else all of it.
      * Lacking it, the trumps that beat the trick, else any card.
      */
-    private List<Card> getValidCards(Trick trick, Suit trump) {
+    private List<Card> validCards(Trick trick, Suit trump) {
         List<Card> cards = hand.getCards();
         if (trick.getState() instanceof OpeningTrick) return cards;
 
