@@ -35,7 +35,7 @@ public class StartApp {
 
         if (view instanceof CardImageView) {
             CardImageView card = (CardImageView) view;
-            System.out.println("card " + (card.getCarta() == null ? "back" : card.getCarta()) + (card.hasOnClickListeners() ? " (can be played)" : ""));
+            System.out.println("card " + (card.getCarta() == null ? "back" : card.getCarta()) + (card.hasOnClickListeners() ? " (can be tapped)" : ""));
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(name + view.getClass().getSimpleName() + " " + ((TextView) view).getText());
         } else if (view instanceof ViewGroup) {
