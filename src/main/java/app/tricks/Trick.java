@@ -52,9 +52,10 @@ public class Trick {
     // the strongest card so far; null before the first card
     public Card getWinningCard() {
         Card best = null;
+        Suit lead = cards.isEmpty() ? null : cards.get(0).getSuit();
 
         for (Card card : cards) {
-            if (best == null || card.getStrength(cards.get(0).getSuit(), trump) > best.getStrength(cards.get(0).getSuit(), trump)) {
+            if (best == null || card.getStrength(lead, trump) > best.getStrength(lead, trump)) {
                 best = card;
             }
         }
