@@ -270,7 +270,7 @@ public class GameSession implements GameView, PlayerListener{
 
             startEngine();
         } catch (InterruptedException e) {
-            startNewGame();
+            restoreGame(startingPlayer, scores, penalties);
         }
     }
     

@@ -298,7 +298,7 @@ public class Scoreboard {
             result.append(winners.get(0).getName());
             result.append("!!");
         }
-        else {
+        else if (!winners.isEmpty()) {
             result.append("¡¡Ganadores ");
             result.append(winners.get(0).getName());
             

@@ -62,6 +62,8 @@ public class ScoreboardTest {
     @Test
     public void theLowestScoresWinOnceAScoreReachesZero() {
         assertTrue(new Scoreboard(players, new int[] { 1, 3, 2, 1 }, new int[4]).getWinners().isEmpty());
+        // mid-game the scoreboard prints the scores alone
+        assertTrue(new Scoreboard(players, 15).toString().endsWith(" - Dani: 15\n"));
 
         Scoreboard scoreboard = new Scoreboard(players, new int[] { -1, 3, 0, -1 }, new int[4]);
 

@@ -98,7 +98,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
         playersBefore = new ArrayList();
 
         int numCardsInTrick = trick.getCards().size();
-        int numToGo = 4 - numCardsInTrick;
+        int numToGo = players.size() - 1 - numCardsInTrick;
 
         // Players after (that have to play later) me
         for (int j = 1; j <= numToGo; j++) {
@@ -333,7 +333,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
                 ((SortedSet) sure.get(c.getSuit())).remove(c.getRank());
 
                 if (c.getSuit() == whichTrump) {
-                    int insertPosition = 0;
+                    int insertPosition = remainingTrumpRanks.size();
                     for (int i = 0; i < remainingTrumpRanks.size(); i++) {
                         Rank r = (Rank) remainingTrumpRanks.get(i);
                         if (c.getRank().getOrder() < r.getOrder()) {

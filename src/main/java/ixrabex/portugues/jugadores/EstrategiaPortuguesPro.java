@@ -19,7 +19,6 @@ import app.players.Strategy;
 import app.game.Scoreboard;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -57,7 +56,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 		siguientesJugadores = new ArrayList();
 		anterioresJugadores = new ArrayList();
 		int jugadas = baza.getCards().size();
-		int jugadasRestantes = 4 - jugadas;  
+		int jugadasRestantes = jugadores.size() - 1 - jugadas;  
 		for(int i = 1; i <= jugadasRestantes; i++){
 			int indexProx = (jugadores.indexOf(jugador) + i) % jugadores.size();
 			siguientesJugadores.add(jugadores.get(indexProx));
@@ -326,13 +325,12 @@ public class EstrategiaPortuguesPro extends Strategy{
 		Rank seguro = null;
 		for(Player p : (List<Player>) jugadores){
 			if(p != jugador){
-				for(Rank can : (Collection<Rank>) mejorCartaJugador.values()){
-					if(can != null){
-						if(seguro == null){
-							seguro = can;
-						}else if(can.getOrder() < seguro.getOrder()){
-							seguro = can;
-						}
+				Rank can = (Rank)mejorCartaJugador.get(p);
+				if(can != null){
+					if(seguro == null){
+						seguro = can;
+					}else if(can.getOrder() < seguro.getOrder()){
+						seguro = can;
 					}
 				}
 			}
@@ -383,7 +381,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 			for(Card c : (List<Card>) baza.getCards()){
 				((SortedSet)mapa.get(c.getSuit())).remove(c.getRank());
 				if(c.getSuit() == left){
-					//devuelve el rango a la lista; si ninguno es menor se inserta al principio
+					//devuelve el rango a la lista; si ninguno es menor se inserta al final
 					int r = 0;
 					for(; r < rangoRestantes.size(); r++){	
 						if(c.getRank().getOrder() < ((Rank)rangoRestantes.get(r)).getOrder()){
@@ -391,7 +389,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 						}
 					}
 					if(r >= rangoRestantes.size()){
-						r = 0;
+						r = rangoRestantes.size();
 					}
 					rangoRestantes.add(r, c.getRank());
 					Player conJugada = baza.getPlayerOf(c);
