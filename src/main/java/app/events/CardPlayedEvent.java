@@ -2,7 +2,7 @@ package app.events;
 
 import app.cards.Card;
 
-// the card drawn from the stock to set trump
+// a card played to the trick
 public class CardPlayedEvent implements GameEvent {
 
     public final Card card;

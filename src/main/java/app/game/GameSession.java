@@ -2,23 +2,23 @@ package app.game;
 
 import app.cards.Card;
 import app.cards.Suit;
-import app.events.CardDealtEvent;
 import app.events.CardPlayedEvent;
-import app.events.CardsShownEvent;
+import app.events.CardsDealtEvent;
+import app.events.CardsDiscardedEvent;
+import app.events.DecisionEvent;
+import app.events.DecisionTurnEvent;
+import app.events.DiscardTurnEvent;
 import app.events.GameEvent;
 import app.events.GameOverEvent;
 import app.events.GameStateEvent;
 import app.events.HandDealtEvent;
-import app.events.PlayTurnEvent;
-import app.events.PlayerDrawEvent;
 import app.events.PlayerTurnEvent;
-import app.events.PlayerWonEvent;
 import app.events.PlayersSetEvent;
-import app.events.RoundResultEvent;
+import app.events.ReplacementsDealtEvent;
+import app.events.RoundDealtEvent;
 import app.events.SuitChosenEvent;
-import app.events.TrickEndEvent;
-import app.events.TrickResultEvent;
-import app.events.TrickUpdateEvent;
+import app.events.TrickWonEvent;
+import app.events.TrumpDrawnEvent;
 import app.players.CardCallback;
 import app.players.Player;
 import app.players.PlayerListener;
@@ -45,11 +45,11 @@ public class GameSession implements GameView, PlayerListener{
     // events waiting to be polled by the view
     private final BlockingQueue<GameEvent> events = new LinkedBlockingQueue<GameEvent>(); 
 
-    private void queueRoundEnd() {
+    private void queueGameOver() {
         try {
             events.put(new GameOverEvent(scoreboard));
         } catch (InterruptedException e) {
-            queueRoundEnd();
+            queueGameOver();
         }
     }
 
@@ -70,22 +70,22 @@ public class GameSession implements GameView, PlayerListener{
     }
     
     @Override
-    public void onCardsShown(List<Card> newCards, int newCardsPlayerIndex) {
+    public void onCardsDiscarded(List<Card> cards, int playerIndex) {
         try {
-            events.put(new CardsShownEvent(newCards, newCardsPlayerIndex));
+            events.put(new CardsDiscardedEvent(cards, playerIndex));
         } catch (InterruptedException e) {
-            onCardsShown(newCards, newCardsPlayerIndex);
+            onCardsDiscarded(cards, playerIndex);
         }
     }
 
     @Override
-    public void onPlayTurn(Trick trick, int winnerIndex) {
+    public void onTrickWon(Trick trick, int winnerIndex) {
         try {
             // The engine records the trick on the scoreboard before calling this, so the count
             // already includes the trick just won.
-            events.put(new PlayTurnEvent(trick, scoreboard.getTricks(players.get(winnerIndex)), winnerIndex));
+            events.put(new TrickWonEvent(trick, scoreboard.getTricks(players.get(winnerIndex)), winnerIndex));
         } catch (InterruptedException e) {
-            onPlayTurn(trick, winnerIndex);
+            onTrickWon(trick, winnerIndex);
         }
     }
 
@@ -99,20 +99,20 @@ public class GameSession implements GameView, PlayerListener{
     }
 
     @Override
-    public void onPlayerWon(CardCallback callback) {
+    public void onDiscardTurn(CardCallback callback) {
         try {
-            events.put(new PlayerWonEvent(callback));
+            events.put(new DiscardTurnEvent(callback));
         } catch (InterruptedException e) {
-            onPlayerWon(callback);
+            onDiscardTurn(callback);
         }
     }
 
     @Override
-    public void onPlayerDraw(CardCallback callback, List<Player> winners) {
+    public void onDecisionTurn(CardCallback callback, List<Player> roundPlayers) {
         try {
-            events.put(new PlayerDrawEvent(callback, winners));
+            events.put(new DecisionTurnEvent(callback, roundPlayers));
         } catch (InterruptedException e) {
-            onPlayerDraw(callback, winners);
+            onDecisionTurn(callback, roundPlayers);
         }
     }
 
@@ -127,7 +127,7 @@ public class GameSession implements GameView, PlayerListener{
             
             // when the state is terminal...
             if (scoreboard.hasZeroScore()) {
-                queueRoundEnd();
+                queueGameOver();
             }
             // we are still playing, start a new round
             else {
@@ -142,61 +142,61 @@ public class GameSession implements GameView, PlayerListener{
     }
     
     @Override
-    public void onTrickUpdate(List<Card>[] hands, int trickPlayer) {
+    public void onRoundDealt(List<Card>[] hands, int dealerIndex) {
         try {
-            events.put(new TrickUpdateEvent(hands, scoreboard.getScores(), scoreboard.getPenalties(), trickPlayer));
+            events.put(new RoundDealtEvent(hands, scoreboard.getScores(), scoreboard.getPenalties(), dealerIndex));
         }
         catch (InterruptedException e) {
-            onTrickUpdate(hands, trickPlayer);
+            onRoundDealt(hands, dealerIndex);
         }
     }
     
     @Override
-    public void onCardPlayed(Card card, int newCardsPlayerIndex) {
+    public void onTrumpDrawn(Card card, int playerIndex) {
         try {
-            events.put(new CardPlayedEvent(card, newCardsPlayerIndex));
+            events.put(new TrumpDrawnEvent(card, playerIndex));
         }
         catch (InterruptedException e) {
-            onCardPlayed(card, newCardsPlayerIndex);
+            onTrumpDrawn(card, playerIndex);
         }
     }
     
     @Override
-    public void onRoundResult(List<Card>[] newCards, List<Integer> cardsCount, List<Integer> cardsPlayersIndex, int[] penalties) {
+    public void onCardsDealt(List<Card>[] hands, List<Integer> cardsCount, List<Integer> cardsPlayersIndex, int[] penalties) {
         try {
-            events.put(new RoundResultEvent(newCards, cardsCount, cardsPlayersIndex, penalties));
+            events.put(new CardsDealtEvent(hands, cardsCount, cardsPlayersIndex, penalties));
         }
         catch (InterruptedException e) {
-            onRoundResult(newCards, cardsCount, cardsPlayersIndex, penalties);
+            onCardsDealt(hands, cardsCount, cardsPlayersIndex, penalties);
         }
     }
     
     @Override
-    public void onTrickResult(List<Card>[] newCards, List<Integer> cardsCount, List<Integer> cardsPlayersIndex) {
+    public void onReplacementsDealt(List<Card>[] hands, List<Integer> cardsCount, List<Integer> cardsPlayersIndex) {
         try {
-            events.put(new TrickResultEvent(newCards, cardsCount, cardsPlayersIndex));
+            events.put(new ReplacementsDealtEvent(hands, cardsCount, cardsPlayersIndex));
         }
         catch (InterruptedException e) {
-            onTrickResult(newCards, cardsCount, cardsPlayersIndex);
+            onReplacementsDealt(hands, cardsCount, cardsPlayersIndex);
         }
     }
     
     @Override
-    public void onTrickEnd(boolean great, boolean wins, boolean starter, List<Card> hand, int winnerIndex) {
+    public void onDecision(boolean plays, boolean forced, boolean dealer, List<Card> hand, int playerIndex) {
         try {
-            events.put(new TrickEndEvent(great, wins, starter, hand, winnerIndex));
+            events.put(new DecisionEvent(plays, forced, dealer, hand, playerIndex));
         } catch (InterruptedException e) {
-            onTrickEnd(great, wins, starter, hand, winnerIndex);
+            onDecision(plays, forced, dealer, hand, playerIndex);
         }
     }
     
     @Override
-    public void onCardDealt(Card card, int playerIndex) {
+    public void onCardPlayed(Card card, int playerIndex) {
         try {
-            events.put(new CardDealtEvent(card, playerIndex));
+            events.put(new CardPlayedEvent(card, playerIndex));
         }
         catch (InterruptedException e) {
-            onCardDealt(card, playerIndex);
+            onCardPlayed(card, playerIndex);
         }
     }
     

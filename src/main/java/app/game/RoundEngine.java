@@ -25,7 +25,7 @@ public class RoundEngine implements RoundListener {
     private Deck discard; // discarded cards
     
     private Deck pile; // stock deck
-    private Map<Player, Integer> cardsDealt; // number of cards discarded by each player
+    private Map<Player, Integer> discardCounts; // number of cards discarded by each player
     
     private final List<Player> players; // players in turn order
     private final List<Player> trickPlayers; // players taking part in the round
@@ -52,7 +52,7 @@ public class RoundEngine implements RoundListener {
      * when her score is below ten. The dealer is also forced when fewer than two are in, so a
      * round never has a single player.
      */
-    private void playTurn(Player player){
+    private void askToPlay(Player player){
         if (trump == Suit.COPAS || // trump suit Cups
                 scoreboard.getPenalty(player) > 1 || // player sat out the last rounds
                 scoreboard.getScoreAt(players.indexOf(player)) < 10 || (// player has less than ten points
@@ -69,7 +69,7 @@ public class RoundEngine implements RoundListener {
             
             // iterate through each listener
             for (GameView listener : listeners) {
-                listener.onTrickEnd(
+                listener.onDecision(
                         true, // the player plays
                         true, // forced to play
                         player == firstPlayer, // the player is the dealer
@@ -82,11 +82,11 @@ public class RoundEngine implements RoundListener {
             if (player != firstPlayer) {
                 // Decisions go round from the seat after the trump chooser and end with the
                 // dealer, who always decides last.
-                playTurn(nextPlayer(players, player));
+                askToPlay(nextPlayer(players, player));
             }
             // every player has decided
             else {
-                endTrick();
+                endDecisions();
             }
             
             return;
@@ -144,7 +144,7 @@ public class RoundEngine implements RoundListener {
         scoreboard.addTrick(winner, currentTrick);
         
         for (GameView listener : listeners) {
-            listener.onPlayTurn(currentTrick, players.indexOf(winner));
+            listener.onTrickWon(currentTrick, players.indexOf(winner));
         }
         
         // ends the round or begins the next trick
@@ -156,9 +156,9 @@ public class RoundEngine implements RoundListener {
     }
     
     // gives each player as many cards as they discarded
-    private void scoreTricks(){
+    private void dealReplacements(){
         for (Player player : trickPlayers) {
-            int number = cardsDealt.get(player);
+            int number = discardCounts.get(player);
             
             for (int i = 0; i < number; i++) {
                 // stock is empty, reuse the discarded cards
@@ -173,7 +173,7 @@ public class RoundEngine implements RoundListener {
         }
     }
 
-    private void endTrick() {
+    private void endDecisions() {
         // The card drawn to set trump goes back into the stock before the three-card deal, so it
         // can be dealt again.
         if (pendingCard != null) {
@@ -192,16 +192,16 @@ public class RoundEngine implements RoundListener {
             cardsCount.add(3);
         }
         
-        // startRound runs first and setWinners second. startRound clears the trick count and
-        // played tricks, and setWinners resets trick counts and updates penalties.
+        // startRound runs first and setRoundPlayers second. startRound clears the trick count and
+        // played tricks, and setRoundPlayers resets trick counts and updates penalties.
         scoreboard.startRound(trump);
-        scoreboard.setWinners(trickPlayers);
+        scoreboard.setRoundPlayers(trickPlayers);
         
         for (GameView listener: listeners) {
-            listener.onRoundResult(hands, cardsCount, cardsPlayersIndex, scoreboard.getPenalties());
+            listener.onCardsDealt(hands, cardsCount, cardsPlayersIndex, scoreboard.getPenalties());
         }
         
-        // Discarding goes round the players in order; onCardsDealt passes it on and runs the
+        // Discarding goes round the players in order; onCardsDiscarded passes it on and runs the
         // replacement deal.
         trickPlayers.get(0).discardCards(this, scoreboard, trickPlayers);
     }
@@ -218,7 +218,7 @@ public class RoundEngine implements RoundListener {
             listener.onSuitChosen(trump, players.indexOf(player));
         }
         
-        playTurn(nextPlayer(players, player));
+        askToPlay(nextPlayer(players, player));
     }
 
     @Override
@@ -226,7 +226,7 @@ public class RoundEngine implements RoundListener {
         currentTrick.addCard(card, player);
         
         for (GameView listener : listeners) {
-            listener.onCardDealt(card, players.indexOf(player));
+            listener.onCardPlayed(card, players.indexOf(player));
         }
         
         // Turns advance only among players in the round.
@@ -243,20 +243,20 @@ public class RoundEngine implements RoundListener {
     }
 
     @Override
-    public void onCardsDealt(final Player player, final List<Card> newCards) {
+    public void onCardsDiscarded(final Player player, final List<Card> newCards) {
         for (GameView listener : listeners) {
-            listener.onCardsShown(newCards, players.indexOf(player)); 
+            listener.onCardsDiscarded(newCards, players.indexOf(player)); 
         }
         
         // cards discarded by the player
-        cardsDealt.put(player, newCards.size());
+        discardCounts.put(player, newCards.size());
         
         // includes in the discard deck
         discard.addCards(newCards);
         
         // last player of the round
         if (player == trickPlayers.get(trickPlayers.size() - 1)) {
-            scoreTricks();
+            dealReplacements();
             
             List<Integer> cardsPlayersIndex = new ArrayList<Integer>();
             List<Card>[] hands = (List<Card>[])new List[trickPlayers.size()];
@@ -265,11 +265,11 @@ public class RoundEngine implements RoundListener {
             for(int i = 0; i < trickPlayers.size(); i++) {
                 hands[i] = sortWithTrumpFirst(trickPlayers.get(i).getHand().getCards());
                 cardsPlayersIndex.add(players.indexOf(trickPlayers.get(i)));
-                cardsCount.add(cardsDealt.get(trickPlayers.get(i)));
+                cardsCount.add(discardCounts.get(trickPlayers.get(i)));
             }
             
             for (GameView listener: listeners) {
-                listener.onTrickResult(hands, cardsCount, cardsPlayersIndex);
+                listener.onReplacementsDealt(hands, cardsCount, cardsPlayersIndex);
             }
             
             currentPlayer = trickPlayers.get(0);
@@ -300,40 +300,40 @@ public class RoundEngine implements RoundListener {
         }
         
         for (GameView listener : listeners) {
-            listener.onTrickEnd(continuePlay, false, player == firstPlayer, hand, players.indexOf(player));
+            listener.onDecision(continuePlay, false, player == firstPlayer, hand, players.indexOf(player));
         }
         
         // the next player decides
         if (player != firstPlayer) {
-            playTurn(nextPlayer(players, player));
+            askToPlay(nextPlayer(players, player));
         }
         else {
             // every player has decided
-            endTrick();
+            endDecisions();
         }
     }
     
     @Override
     public void onCardDrawn(Player player) {
-        // The top card of the stock sets trump. It is kept as pendingCard until endTrick puts it
-        // back.
+        // The top card of the stock sets trump. It is kept as pendingCard until endDecisions puts
+        // it back.
         pendingCard = pile.draw();
         trump = pendingCard.getSuit();
         scoreboard.startRound(trump);
         
         for(GameView listener : listeners) {
-            listener.onCardPlayed(pendingCard, players.indexOf(player));
+            listener.onTrumpDrawn(pendingCard, players.indexOf(player));
         }
         
         // next player
-        playTurn(nextPlayer(players, player));
+        askToPlay(nextPlayer(players, player));
     }
     
     public void begin() {
         // The seat after the dealer chooses trump and is counted in the round without being asked.
         Player last = nextPlayer(players, firstPlayer);
         
-        cardsDealt = new HashMap<Player, Integer>();
+        discardCounts = new HashMap<Player, Integer>();
         
         discard = new Deck(true);
         
@@ -350,7 +350,7 @@ public class RoundEngine implements RoundListener {
         }
 
         for (GameView listener : listeners) {
-            listener.onTrickUpdate(hands, players.indexOf(firstPlayer));
+            listener.onRoundDealt(hands, players.indexOf(firstPlayer));
         }
 
         // The chooser is added before any decision, so the dealer's check for fewer than two

@@ -11,7 +11,7 @@ public interface RoundListener {
     
     void onSuitChosen(Player player, Suit trumpSuit);
     void onCardPlayed(Player player, Card card);
-    void onCardsDealt(Player player, List<Card> newCards);
+    void onCardsDiscarded(Player player, List<Card> newCards);
     /**
      * continuePlay false means the player sits out this round and gives up her hand.
      */

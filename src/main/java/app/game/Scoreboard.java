@@ -26,7 +26,7 @@ public class Scoreboard {
 	private boolean bastos;
 	private int trickCount;
 	private Map<Player, Integer> tricksWon;
-	private List<Player> winners;
+	private List<Player> roundPlayers;
 	private boolean finished = false;
     
     /**
@@ -95,7 +95,7 @@ public class Scoreboard {
         return players;
     }
 	
-	public List<Trick> getPlayedCards() {
+	public List<Trick> getPlayedTricks() {
         return played;
     }
 	
@@ -141,7 +141,7 @@ public class Scoreboard {
     }
 	
 	/**
-	 * Valid only after setWinners and only for a player in that list; any other player unboxes a
+	 * Valid only after setRoundPlayers and only for a player in that list; any other player unboxes a
 	 * null count.
 	 */
 	public int getTricks(Player player) {
@@ -236,7 +236,7 @@ public class Scoreboard {
     public int getBonus(Player player) {
         int bonus = 0;
         
-        if (isLastTrick() && winners.contains(player)) {
+        if (isLastTrick() && roundPlayers.contains(player)) {
             bonus = -getTricks(player);
             
             if (bonus == 0) bonus = 5;
@@ -319,7 +319,7 @@ public class Scoreboard {
 	 */
 	public void finishRound() {
         if (!finished) {
-            for (Player player : winners) {
+            for (Player player : roundPlayers) {
                 int score = getScore(player) + getBonus(player);
                 scores.put(player, score);
             }
@@ -334,7 +334,7 @@ public class Scoreboard {
 	}
 	
 	/**
-	 * The winner must be in the list passed to setWinners, or the count lookup fails.
+	 * The winner must be in the list passed to setRoundPlayers, or the count lookup fails.
 	 */
 	public void addTrick(Player winner, Trick trick) {
 		trickCount++;
@@ -348,17 +348,17 @@ public class Scoreboard {
 	 * The list is stored as given, not copied, so later changes to the caller's list show up here.
 	 * Players in it have their penalty reset to 0; every other player's penalty grows by one.
 	 */
-	public void setWinners(List<Player> winners) {
-        this.winners = winners;
+	public void setRoundPlayers(List<Player> roundPlayers) {
+        this.roundPlayers = roundPlayers;
         tricksWon = new HashMap<Player, Integer>();
 		
-		for (Player player : this.winners) { 
+		for (Player player : this.roundPlayers) { 
 			tricksWon.put(player, 0);
         }
 		
 		for (Player player : players) {
 			// player takes part in this round
-			if (this.winners.contains(player)) {
+			if (this.roundPlayers.contains(player)) {
 				// reset the count of rounds sat out (penalty to zero)
 				penalties.put(player, 0);
 			}

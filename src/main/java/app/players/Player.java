@@ -74,13 +74,13 @@ public class Player implements CardCallback {
     public void decideToPlay(RoundListener rl, Scoreboard scoreboard, Player dealer, List<Player> players) {
         roundListener = rl;
         if (strategy != null) onDecision(strategy.wantsToCall(hand, scoreboard, this, players, dealer));
-        else listener.onPlayerDraw(this, players);
+        else listener.onDecisionTurn(this, players);
     }
 
     public void discardCards(RoundListener rl, Scoreboard scoreboard, List<Player> players) {
         roundListener = rl;
         if (strategy != null) onCardsChosen(strategy.chooseCardsToDiscard(hand, scoreboard, players, this));
-        else listener.onPlayerWon(this);
+        else listener.onDiscardTurn(this);
     }
 
     public void playCard(RoundListener rl, Trick trick, Scoreboard scoreboard, List<Player> players) {
@@ -130,7 +130,7 @@ public class Player implements CardCallback {
     @Override
     public void onCardsChosen(List<Card> cards) {
         for (Card card : cards) hand.removeCard(card);
-        roundListener.onCardsDealt(this, cards);
+        roundListener.onCardsDiscarded(this, cards);
     }
 
     @Override

@@ -7,9 +7,9 @@ public interface PlayerListener {
 
     void onHandDealt(CardCallback callback);
 
-    void onPlayerDraw(CardCallback callback, List<Player> winners);
+    void onDecisionTurn(CardCallback callback, List<Player> roundPlayers);
 
-    void onPlayerWon(CardCallback callback);
+    void onDiscardTurn(CardCallback callback);
 
     void onPlayerTurn(CardCallback callback);
 }

@@ -7,14 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import app.cards.Card;
+import app.events.DecisionTurnEvent;
+import app.events.DiscardTurnEvent;
 import app.events.GameEvent;
 import app.events.GameOverEvent;
 import app.events.HandDealtEvent;
-import app.events.PlayerDrawEvent;
 import app.events.PlayerTurnEvent;
-import app.events.PlayerWonEvent;
 import app.events.PlayersSetEvent;
-import app.events.TrickUpdateEvent;
+import app.events.RoundDealtEvent;
 import app.players.Player;
 
 import ixrabex.portugues.actividades.PartidaActivity;
@@ -42,11 +42,11 @@ public class GameSessionTest {
                 human = ((PlayersSetEvent) event).players.get(0);
             } else if (event instanceof HandDealtEvent) {
                 ((HandDealtEvent) event).callback.onSuitChosen(random.nextBoolean() ? null : human.getHand().getCards().get(1).getSuit());
-            } else if (event instanceof PlayerDrawEvent) {
-                ((PlayerDrawEvent) event).callback.onDecision(random.nextBoolean());
-            } else if (event instanceof PlayerWonEvent) {
+            } else if (event instanceof DecisionTurnEvent) {
+                ((DecisionTurnEvent) event).callback.onDecision(random.nextBoolean());
+            } else if (event instanceof DiscardTurnEvent) {
                 List<Card> hand = human.getHand().getCards();
-                ((PlayerWonEvent) event).callback.onCardsChosen(hand.subList(0, random.nextInt(hand.size() + 1)));
+                ((DiscardTurnEvent) event).callback.onCardsChosen(hand.subList(0, random.nextInt(hand.size() + 1)));
             } else if (event instanceof PlayerTurnEvent) {
                 List<Card> valid = ((PlayerTurnEvent) event).callback.getValidCards();
                 ((PlayerTurnEvent) event).callback.onCardPlayed(valid.get(random.nextInt(valid.size())));
@@ -79,7 +79,7 @@ public class GameSessionTest {
         session.restoreGame(3, scores, new int[] { 0, 1, 0, 2, 0 });
 
         assertTrue(session.pollEvent() instanceof PlayersSetEvent);
-        TrickUpdateEvent deal = (TrickUpdateEvent) session.pollEvent();
+        RoundDealtEvent deal = (RoundDealtEvent) session.pollEvent();
         assertEquals(3, deal.dealerIndex);
         assertArrayEquals(scores, deal.scores);
         assertArrayEquals(new int[] { 0, 1, 0, 2, 0 }, deal.penalties);

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import app.cards.Card;
 import app.cards.Suit;
+import app.events.DecisionEvent;
 import app.events.GameEvent;
 import app.events.HandDealtEvent;
-import app.events.TrickEndEvent;
 import app.players.Hand;
 import app.players.Player;
 import app.players.Strategy;
@@ -52,8 +52,8 @@ public class RoundEngineTest {
         StringBuilder decisions = new StringBuilder();
         for (GameEvent event = session.pollEvent(); event != null; event = session.pollEvent()) {
             if (event instanceof HandDealtEvent) ((HandDealtEvent) event).callback.onSuitChosen(trump);
-            if (event instanceof TrickEndEvent) {
-                TrickEndEvent decision = (TrickEndEvent) event;
+            if (event instanceof DecisionEvent) {
+                DecisionEvent decision = (DecisionEvent) event;
                 decisions.append(decision.playerIndex).append(!decision.plays ? "-" : decision.forced ? "F" : "P");
             }
         }

@@ -24,7 +24,7 @@ public class ScoreboardTest {
     // plays a round of five tricks among ana, bea and cris: ana wins two, bea three, cris none
     private Scoreboard round(Scoreboard scoreboard, Suit trump) {
         scoreboard.startRound(trump);
-        scoreboard.setWinners(Arrays.asList(ana, bea, cris));
+        scoreboard.setRoundPlayers(Arrays.asList(ana, bea, cris));
         for (Player winner : new Player[] { ana, bea, ana, bea, bea }) scoreboard.addTrick(winner, new Trick(trump, 3));
         scoreboard.finishRound();
         scoreboard.finishRound();
@@ -41,7 +41,7 @@ public class ScoreboardTest {
     public void sittingOutARoundAddsAPenaltyAndPlayingClearsIt() {
         Scoreboard scoreboard = new Scoreboard(players, new int[] { 15, 15, 15, 15 }, new int[] { 1, 0, 2, 1 });
 
-        scoreboard.setWinners(Arrays.asList(ana, bea, cris));
+        scoreboard.setRoundPlayers(Arrays.asList(ana, bea, cris));
 
         assertArrayEquals(new int[] { 0, 0, 0, 2 }, scoreboard.getPenalties());
     }
@@ -52,7 +52,7 @@ public class ScoreboardTest {
 
         assertNull(scoreboard.getForcedPlayMessage());
         scoreboard.startRound(Suit.OROS);
-        scoreboard.setWinners(Arrays.asList(bea, cris));
+        scoreboard.setRoundPlayers(Arrays.asList(bea, cris));
         for (int i = 0; i < 5; i++) scoreboard.addTrick(cris, new Trick(Suit.OROS, 2));
         scoreboard.finishRound();
 

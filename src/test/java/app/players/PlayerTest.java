@@ -46,7 +46,7 @@ public class PlayerTest {
     private static final RoundListener IGNORED = new RoundListener() {
         public void onSuitChosen(Player player, Suit trumpSuit) { }
         public void onCardPlayed(Player player, Card card) { }
-        public void onCardsDealt(Player player, List<Card> newCards) { }
+        public void onCardsDiscarded(Player player, List<Card> newCards) { }
         public void onDecision(Player player, boolean continuePlay) { }
         public void onCardDrawn(Player player) { }
     };

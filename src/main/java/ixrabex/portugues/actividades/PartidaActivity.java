@@ -16,23 +16,23 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.cards.Card;
 import app.cards.Suit;
-import app.events.CardDealtEvent;
 import app.events.CardPlayedEvent;
-import app.events.CardsShownEvent;
+import app.events.CardsDealtEvent;
+import app.events.CardsDiscardedEvent;
+import app.events.DecisionEvent;
+import app.events.DecisionTurnEvent;
+import app.events.DiscardTurnEvent;
 import app.events.GameEvent;
 import app.events.GameOverEvent;
 import app.events.GameStateEvent;
 import app.events.HandDealtEvent;
-import app.events.PlayTurnEvent;
-import app.events.PlayerDrawEvent;
 import app.events.PlayerTurnEvent;
-import app.events.PlayerWonEvent;
 import app.events.PlayersSetEvent;
-import app.events.RoundResultEvent;
+import app.events.ReplacementsDealtEvent;
+import app.events.RoundDealtEvent;
 import app.events.SuitChosenEvent;
-import app.events.TrickEndEvent;
-import app.events.TrickResultEvent;
-import app.events.TrickUpdateEvent;
+import app.events.TrickWonEvent;
+import app.events.TrumpDrawnEvent;
 import app.game.GameSession;
 import app.game.GameSettings;
 import app.game.Scoreboard;
@@ -201,8 +201,8 @@ public class PartidaActivity extends AppCompatActivity implements RoundListener 
             for (int i = 0; i < filas.length; i++) {
                 filas[i].setVisibility(i < jugadores.size() ? View.VISIBLE : View.GONE);
             }
-        } else if (evento instanceof TrickUpdateEvent) {
-            TrickUpdateEvent e = (TrickUpdateEvent) evento;
+        } else if (evento instanceof RoundDealtEvent) {
+            RoundDealtEvent e = (RoundDealtEvent) evento;
 
             baza.removeAllViews();
             triunfo.removeViews(0, triunfo.getChildCount() - 1);
@@ -234,48 +234,48 @@ public class PartidaActivity extends AppCompatActivity implements RoundListener 
 
             triunfoTexto.setText("Triunfo: " + nombre(e.suit));
             mensaje.setText(nombre(e.playerIndex) + " canta " + nombre(e.suit));
-        } else if (evento instanceof CardPlayedEvent) {
-            CardPlayedEvent e = (CardPlayedEvent) evento;
+        } else if (evento instanceof TrumpDrawnEvent) {
+            TrumpDrawnEvent e = (TrumpDrawnEvent) evento;
 
             triunfo.addView(carta(e.card), 0);
             triunfoTexto.setText("Triunfo: " + nombre(e.card.getSuit()));
             mensaje.setText(nombre(e.playerIndex) + " roba el triunfo");
-        } else if (evento instanceof PlayerDrawEvent) {
-            PlayerDrawEvent e = (PlayerDrawEvent) evento;
+        } else if (evento instanceof DecisionTurnEvent) {
+            DecisionTurnEvent e = (DecisionTurnEvent) evento;
             List<String> nombres = new ArrayList<String>();
 
-            for (Player jugador : e.winners) nombres.add(jugador.getName());
+            for (Player jugador : e.roundPlayers) nombres.add(jugador.getName());
 
             respuesta = e.callback;
             jugar.setVisibility(View.VISIBLE);
             pasar.setVisibility(View.VISIBLE);
             mensaje.setText("¿Juegas esta ronda? Juegan: " + String.join(", ", nombres));
             return false;
-        } else if (evento instanceof TrickEndEvent) {
-            TrickEndEvent e = (TrickEndEvent) evento;
+        } else if (evento instanceof DecisionEvent) {
+            DecisionEvent e = (DecisionEvent) evento;
 
             if (!e.plays) mostrarMano(e.playerIndex, Collections.<Card>emptyList());
 
             mensaje.setText(nombre(e.playerIndex) + (!e.plays ? " pasa" : e.forced ? " juega obligado" : " juega"));
-        } else if (evento instanceof RoundResultEvent) {
-            RoundResultEvent e = (RoundResultEvent) evento;
+        } else if (evento instanceof CardsDealtEvent) {
+            CardsDealtEvent e = (CardsDealtEvent) evento;
 
             for (int i = 0; i < e.hands.length; i++) mostrarMano(e.playerIndexes.get(i), e.hands[i]);
 
             marcador.setTicks(e.penalties);
-        } else if (evento instanceof PlayerWonEvent) {
+        } else if (evento instanceof DiscardTurnEvent) {
             descartar.setVisibility(View.VISIBLE);
-            manoJugador.setupSelection(false, descartar, ((PlayerWonEvent) evento).callback, this);
+            manoJugador.setupSelection(false, descartar, ((DiscardTurnEvent) evento).callback, this);
             mensaje.setText("Elige tus descartes");
             return false;
-        } else if (evento instanceof CardsShownEvent) {
-            CardsShownEvent e = (CardsShownEvent) evento;
+        } else if (evento instanceof CardsDiscardedEvent) {
+            CardsDiscardedEvent e = (CardsDiscardedEvent) evento;
 
             for (Card carta : e.cards) raiz.removeView(distribuciones[e.playerIndex].pickCard(carta, false));
 
             mensaje.setText(nombre(e.playerIndex) + " descarta " + e.cards.size());
-        } else if (evento instanceof TrickResultEvent) {
-            TrickResultEvent e = (TrickResultEvent) evento;
+        } else if (evento instanceof ReplacementsDealtEvent) {
+            ReplacementsDealtEvent e = (ReplacementsDealtEvent) evento;
 
             for (int i = 0; i < e.hands.length; i++) mostrarMano(e.playerIndexes.get(i), e.hands[i]);
         } else if (evento instanceof PlayerTurnEvent) {
@@ -284,8 +284,8 @@ public class PartidaActivity extends AppCompatActivity implements RoundListener 
             manoJugador.showPlayableCards(callback.getValidCards(), callback, this);
             mensaje.setText("Te toca jugar");
             return false;
-        } else if (evento instanceof CardDealtEvent) {
-            CardDealtEvent e = (CardDealtEvent) evento;
+        } else if (evento instanceof CardPlayedEvent) {
+            CardPlayedEvent e = (CardPlayedEvent) evento;
 
             if (bazaCompleta) {
                 baza.removeAllViews();
@@ -295,8 +295,8 @@ public class PartidaActivity extends AppCompatActivity implements RoundListener 
             marcador.setActiveRow(e.playerIndex);
             raiz.removeView(distribuciones[e.playerIndex].pickCard(e.card, true));
             baza.addView(carta(e.card));
-        } else if (evento instanceof PlayTurnEvent) {
-            PlayTurnEvent e = (PlayTurnEvent) evento;
+        } else if (evento instanceof TrickWonEvent) {
+            TrickWonEvent e = (TrickWonEvent) evento;
 
             marcador.setCellBackground(e.winnerIndex, e.tricks - 1);
             mensaje.setText(nombre(e.winnerIndex) + " gana la baza");

@@ -232,7 +232,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
         }
 
         List prevPlayedCards = new ArrayList();
-        prevPlayedCards.addAll(scorecard.getPlayedCards());
+        prevPlayedCards.addAll(scorecard.getPlayedTricks());
         handSize = prevPlayedCards.size();
 
         // Todos los rangos de triunfo; los jugados se quitan después

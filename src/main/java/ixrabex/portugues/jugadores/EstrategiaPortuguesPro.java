@@ -178,7 +178,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 		}
 		//Bazas ya jugadas
 		List manosJugadas = new ArrayList();
-		manosJugadas.addAll(scoreboard.getPlayedCards());
+		manosJugadas.addAll(scoreboard.getPlayedTricks());
 		conteoCartasDesconocidas = manosJugadas.size();		
 		rangoRestantes = new ArrayList();
 		for(Rank rank : Rank.values()){

@@ -28,7 +28,7 @@ public class EstrategiaPortuguesBasicaTest {
         Card orosAs = new Card(Suit.OROS, Rank.AS), orosCuatro = new Card(Suit.OROS, Rank.CUATRO);
 
         scoreboard.startRound(Suit.OROS);
-        scoreboard.setWinners(players);
+        scoreboard.setRoundPlayers(players);
         trick.addCard(new Card(Suit.OROS, Rank.DOS), players.get(0));
         trick.addCard(new Card(Suit.COPAS, Rank.SOTA), players.get(1));
         trick.addCard(new Card(Suit.ESPADAS, Rank.SOTA), players.get(2));

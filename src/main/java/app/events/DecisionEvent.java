@@ -5,7 +5,7 @@ import app.cards.Card;
 import java.util.List;
 
 // a player plays this round or passes
-public class TrickEndEvent implements GameEvent {
+public class DecisionEvent implements GameEvent {
 
     public final boolean plays;
     public final boolean forced;
@@ -13,7 +13,7 @@ public class TrickEndEvent implements GameEvent {
     public final List<Card> hand;
     public final int playerIndex;
 
-    public TrickEndEvent(boolean plays, boolean forced, boolean dealer, List<Card> hand, int playerIndex) {
+    public DecisionEvent(boolean plays, boolean forced, boolean dealer, List<Card> hand, int playerIndex) {
         this.plays = plays;
         this.forced = forced;
         this.dealer = dealer;

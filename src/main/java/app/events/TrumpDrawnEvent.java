@@ -2,13 +2,13 @@ package app.events;
 
 import app.cards.Card;
 
-// a card played to the trick
-public class CardDealtEvent implements GameEvent {
+// the card drawn from the stock to set trump
+public class TrumpDrawnEvent implements GameEvent {
 
     public final Card card;
     public final int playerIndex;
 
-    public CardDealtEvent(Card card, int playerIndex) {
+    public TrumpDrawnEvent(Card card, int playerIndex) {
         this.card = card;
         this.playerIndex = playerIndex;
     }

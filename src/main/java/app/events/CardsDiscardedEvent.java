@@ -5,12 +5,12 @@ import app.cards.Card;
 import java.util.List;
 
 // the cards a player discards
-public class CardsShownEvent implements GameEvent {
+public class CardsDiscardedEvent implements GameEvent {
 
     public final List<Card> cards;
     public final int playerIndex;
 
-    public CardsShownEvent(List<Card> cards, int playerIndex) {
+    public CardsDiscardedEvent(List<Card> cards, int playerIndex) {
         this.cards = cards;
         this.playerIndex = playerIndex;
     }

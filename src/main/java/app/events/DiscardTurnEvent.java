@@ -3,11 +3,11 @@ package app.events;
 import app.players.CardCallback;
 
 // the human player chooses her discards
-public class PlayerWonEvent implements GameEvent {
+public class DiscardTurnEvent implements GameEvent {
 
     public final CardCallback callback;
 
-    public PlayerWonEvent(CardCallback callback) {
+    public DiscardTurnEvent(CardCallback callback) {
         this.callback = callback;
     }
 }
