@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 
+import ixrabex.portugues.R;
+
 /**
  * Process-wide settings. getInstance hands out defaults until the Context constructor runs and
  * installs itself as the instance.
@@ -72,18 +74,18 @@ public class GameSettings {
         
         Resources r = c.getResources();
         
-        SharedPreferences prefs = c.getSharedPreferences("PortuguesConfigFILE", 0);
+        SharedPreferences prefs = c.getSharedPreferences("PortuguesConfigFILE", Context.MODE_PRIVATE);
         
         // Each stored name falls back to a string resource when it has never been saved.
-        playerNames[0] = prefs.getString("jugador_0", (String) r.getText(2131689567));
-        playerNames[1] = prefs.getString("jugador_1", (String) r.getText(2131689568));
-        playerNames[2] = prefs.getString("jugador_2", (String) r.getText(2131689569));
-        playerNames[3] = prefs.getString("jugador_3", (String) r.getText(2131689570));
-        playerNames[4] = prefs.getString("jugador_4", (String) r.getText(2131689571));
+        playerNames[0] = prefs.getString("jugador_0", (String) r.getText(R.string.jugador_0));
+        playerNames[1] = prefs.getString("jugador_1", (String) r.getText(R.string.jugador_1));
+        playerNames[2] = prefs.getString("jugador_2", (String) r.getText(R.string.jugador_2));
+        playerNames[3] = prefs.getString("jugador_3", (String) r.getText(R.string.jugador_3));
+        playerNames[4] = prefs.getString("jugador_4", (String) r.getText(R.string.jugador_4));
         
-        difficulty = prefs.getString("dificultad", (String) r.getText(2131689581));
+        difficulty = prefs.getString("dificultad", (String) r.getText(R.string.dificultad_defecto));
         
-        TypedArray dificultades = r.obtainTypedArray(2130903041);
+        TypedArray dificultades = r.obtainTypedArray(R.array.dificultades);
         
         for (int i = 0; i < dificultades.length(); i++) {
             if (dificultades.getString(i).equals(difficulty)) {
@@ -98,7 +100,7 @@ public class GameSettings {
         // The stored flag selects four players; otherwise the game has five.
         playerCount = prefs.getBoolean("cuatro_jugs", false) ? 4 : 5;
         
-        gameLength = prefs.getString("partida", (String) r.getText(2131689597));
+        gameLength = prefs.getString("partida", (String) r.getText(R.string.partida_defecto));
         
         // Each length maps to a starting score. An unrecognised value keeps the current target, 15
         // by default.
@@ -119,7 +121,7 @@ public class GameSettings {
         
         // The default is the first integer minus half the second, using integer division: 100 and
         // 25 would give 88.
-        speed = prefs.getInt("rapidez", r.getInteger(2131361799) - r.getInteger(2131361800) / 2);
+        speed = prefs.getInt("rapidez", r.getInteger(R.integer.speed_max) - r.getInteger(R.integer.speed_range) / 2);
         
         soundEnabled = prefs.getBoolean("sonido", true);
         

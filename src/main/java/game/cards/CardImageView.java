@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import ixrabex.portugues.R;
+
 /**
  * Shows one card image scaled to the card size held in integer resources. All instances share one
  * decoded card back.
@@ -59,8 +61,8 @@ public class CardImageView extends ImageView {
 
     private void initDimensions(Context context) {
         this.packageName = context.getPackageName();
-        this.cardWidth = (int) (context.getResources().getInteger(2131361794) * context.getResources().getDisplayMetrics().density);
-        this.cardHeight = (int) (context.getResources().getInteger(2131361795) * context.getResources().getDisplayMetrics().density);
+        this.cardWidth = (int) (context.getResources().getInteger(R.integer.card_width) * context.getResources().getDisplayMetrics().density);
+        this.cardHeight = (int) (context.getResources().getInteger(R.integer.card_height) * context.getResources().getDisplayMetrics().density);
         if (backBitmap == null) {
             int imageId = getResources().getIdentifier("carta_tapada", "drawable", this.packageName);
             backBitmap = decodeSampledBitmap(getResources(), imageId, this.cardHeight, this.cardWidth);

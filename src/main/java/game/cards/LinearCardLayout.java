@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import java.util.List;
 import java.util.Random;
 
+import ixrabex.portugues.R;
+
 /**
  * Stacks overlapping cards along one axis. Modes 2 and 3 run horizontally across the layout's
  * width. Every other mode runs vertically down its height.
@@ -27,8 +29,8 @@ public class LinearCardLayout implements CardLayoutStrategy {
     public LinearCardLayout(LinearLayout layout, Context context, int layoutMode) {
         this.layout = layout;
         this.layoutMode = layoutMode;
-        this.cardWidth = (int) (context.getResources().getInteger(2131361794) * context.getResources().getDisplayMetrics().density);
-        this.cardHeight = (int) (context.getResources().getInteger(2131361795) * context.getResources().getDisplayMetrics().density);
+        this.cardWidth = (int) (context.getResources().getInteger(R.integer.card_width) * context.getResources().getDisplayMetrics().density);
+        this.cardHeight = (int) (context.getResources().getInteger(R.integer.card_height) * context.getResources().getDisplayMetrics().density);
         int i = this.layoutMode;
         // spacing is how much each card overlaps the next: 78% of card height in vertical modes,
         // 69% in modes 2 and 3.

@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ixrabex.portugues.R;
+
 /**
  * The player's own hand in a horizontal row, handling single-card play and multi-card selection.
  */
@@ -39,7 +41,7 @@ public class RowCardLayout implements CardLayoutStrategy {
         this.packageName = context.getPackageName();
         // The row slot width is read from the same integer resource that CardImageView uses for
         // card height.
-        this.cardWidth = (int) (this.context.getResources().getInteger(2131361795) * this.context.getResources().getDisplayMetrics().density);
+        this.cardWidth = (int) (this.context.getResources().getInteger(R.integer.card_height) * this.context.getResources().getDisplayMetrics().density);
     }
 
     private void animateCards() {
@@ -133,7 +135,7 @@ public class RowCardLayout implements CardLayoutStrategy {
                         RowCardLayout.this.selections.put(selectedCard, false);
                     } else {
                         CardImageView selectedCard2 = (CardImageView) v;
-                        selectedCard2.setColorFilter(ContextCompat.getColor(RowCardLayout.this.context, 2131099681));
+                        selectedCard2.setColorFilter(ContextCompat.getColor(RowCardLayout.this.context, R.color.carta_no_jugable));
                         RowCardLayout.this.selections.put(selectedCard2, true);
                     }
                     // When evaluable is false the button's enabled state is never changed here.
@@ -144,7 +146,7 @@ public class RowCardLayout implements CardLayoutStrategy {
             });
         }
         // Confirm collects the selected cards in hand order and detaches every listener. Only then
-        // does it report the choice, hide the button (8 is GONE) and resume the round.
+        // does it report the choice, hide the button and resume the round.
         button.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
@@ -159,7 +161,7 @@ public class RowCardLayout implements CardLayoutStrategy {
                 }
                 cb.onCardsChosen(played);
                 button.setOnClickListener(null);
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
                 rl.continueRound();
             }
         });
@@ -188,7 +190,7 @@ public class RowCardLayout implements CardLayoutStrategy {
                 });
             } else {
                 // Cards that cannot be played are tinted and get no click listener.
-                card.setColorFilter(ContextCompat.getColor(this.context, 2131099681));
+                card.setColorFilter(ContextCompat.getColor(this.context, R.color.carta_no_jugable));
             }
         }
         // The highlighted table marks that the player is expected to play.

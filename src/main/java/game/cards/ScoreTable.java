@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import ixrabex.portugues.R;
+
 /**
  * Score grid of five player rows by five round cells. layouts must hold at least five entries, and
  * entry i supplies every view of row i.
@@ -33,77 +35,77 @@ public class ScoreTable {
     }
 
     public ScoreTable(RelativeLayout[] layouts) {
-        totalViews[0] = layouts[0].findViewById(2131296509);
-        totalViews[1] = layouts[1].findViewById(2131296510);
-        totalViews[2] = layouts[2].findViewById(2131296511);
-        totalViews[3] = layouts[3].findViewById(2131296512);
-        totalViews[4] = layouts[4].findViewById(2131296513);
+        totalViews[0] = layouts[0].findViewById(R.id.total_0);
+        totalViews[1] = layouts[1].findViewById(R.id.total_1);
+        totalViews[2] = layouts[2].findViewById(R.id.total_2);
+        totalViews[3] = layouts[3].findViewById(R.id.total_3);
+        totalViews[4] = layouts[4].findViewById(R.id.total_4);
 
         roundViews = new TextView[5];
-        roundViews[0] = layouts[0].findViewById(2131296471);
-        roundViews[1] = layouts[1].findViewById(2131296472);
-        roundViews[2] = layouts[2].findViewById(2131296473);
-        roundViews[3] = layouts[3].findViewById(2131296474);
-        roundViews[4] = layouts[4].findViewById(2131296475);
+        roundViews[0] = layouts[0].findViewById(R.id.round_0);
+        roundViews[1] = layouts[1].findViewById(R.id.round_1);
+        roundViews[2] = layouts[2].findViewById(R.id.round_2);
+        roundViews[3] = layouts[3].findViewById(R.id.round_3);
+        roundViews[4] = layouts[4].findViewById(R.id.round_4);
 
         rowViews = new View[5];
-        rowViews[0] = layouts[0].findViewById(2131296350);
-        rowViews[1] = layouts[1].findViewById(2131296351);
-        rowViews[2] = layouts[2].findViewById(2131296352);
-        rowViews[3] = layouts[3].findViewById(2131296353);
-        rowViews[4] = layouts[4].findViewById(2131296354);
+        rowViews[0] = layouts[0].findViewById(R.id.row_0);
+        rowViews[1] = layouts[1].findViewById(R.id.row_1);
+        rowViews[2] = layouts[2].findViewById(R.id.row_2);
+        rowViews[3] = layouts[3].findViewById(R.id.row_3);
+        rowViews[4] = layouts[4].findViewById(R.id.row_4);
 
         statusIcons = new ImageView[5];
-        statusIcons[0] = layouts[0].findViewById(2131296459);
-        statusIcons[1] = layouts[1].findViewById(2131296460);
-        statusIcons[2] = layouts[2].findViewById(2131296461);
-        statusIcons[3] = layouts[3].findViewById(2131296462);
-        statusIcons[4] = layouts[4].findViewById(2131296463);
+        statusIcons[0] = layouts[0].findViewById(R.id.icon_0);
+        statusIcons[1] = layouts[1].findViewById(R.id.icon_1);
+        statusIcons[2] = layouts[2].findViewById(R.id.icon_2);
+        statusIcons[3] = layouts[3].findViewById(R.id.icon_3);
+        statusIcons[4] = layouts[4].findViewById(R.id.icon_4);
 
         ticks = new ImageView[5][2];
-        ticks[0][0] = layouts[0].findViewById(2131296419);
-        ticks[1][0] = layouts[1].findViewById(2131296420);
-        ticks[2][0] = layouts[2].findViewById(2131296421);
-        ticks[3][0] = layouts[3].findViewById(2131296422);
-        ticks[4][0] = layouts[4].findViewById(2131296423);
-        ticks[0][1] = layouts[0].findViewById(2131296424);
-        ticks[1][1] = layouts[1].findViewById(2131296425);
-        ticks[2][1] = layouts[2].findViewById(2131296426);
-        ticks[3][1] = layouts[3].findViewById(2131296427);
-        ticks[4][1] = layouts[4].findViewById(2131296428);
+        ticks[0][0] = layouts[0].findViewById(R.id.tick_0_0);
+        ticks[1][0] = layouts[1].findViewById(R.id.tick_1_0);
+        ticks[2][0] = layouts[2].findViewById(R.id.tick_2_0);
+        ticks[3][0] = layouts[3].findViewById(R.id.tick_3_0);
+        ticks[4][0] = layouts[4].findViewById(R.id.tick_4_0);
+        ticks[0][1] = layouts[0].findViewById(R.id.tick_0_1);
+        ticks[1][1] = layouts[1].findViewById(R.id.tick_1_1);
+        ticks[2][1] = layouts[2].findViewById(R.id.tick_2_1);
+        ticks[3][1] = layouts[3].findViewById(R.id.tick_3_1);
+        ticks[4][1] = layouts[4].findViewById(R.id.tick_4_1);
 
         cellViews = new View[5][5];
-        cellViews[0][0] = layouts[0].findViewById(2131296323);
-        cellViews[1][0] = layouts[1].findViewById(2131296324);
-        cellViews[2][0] = layouts[2].findViewById(2131296325);
-        cellViews[3][0] = layouts[3].findViewById(2131296326);
-        cellViews[4][0] = layouts[4].findViewById(2131296327);
-        cellViews[0][1] = layouts[0].findViewById(2131296328);
-        cellViews[1][1] = layouts[1].findViewById(2131296329);
-        cellViews[2][1] = layouts[2].findViewById(2131296330);
-        cellViews[3][1] = layouts[3].findViewById(2131296331);
-        cellViews[4][1] = layouts[4].findViewById(2131296332);
-        cellViews[0][2] = layouts[0].findViewById(2131296333);
-        cellViews[1][2] = layouts[1].findViewById(2131296334);
-        cellViews[2][2] = layouts[2].findViewById(2131296335);
-        cellViews[3][2] = layouts[3].findViewById(2131296336);
-        cellViews[4][2] = layouts[4].findViewById(2131296337);
-        cellViews[0][3] = layouts[0].findViewById(2131296338);
-        cellViews[1][3] = layouts[1].findViewById(2131296339);
-        cellViews[2][3] = layouts[2].findViewById(2131296340);
-        cellViews[3][3] = layouts[3].findViewById(2131296341);
-        cellViews[4][3] = layouts[4].findViewById(2131296342);
-        cellViews[0][4] = layouts[0].findViewById(2131296343);
-        cellViews[1][4] = layouts[1].findViewById(2131296344);
-        cellViews[2][4] = layouts[2].findViewById(2131296345);
-        cellViews[3][4] = layouts[3].findViewById(2131296346);
-        cellViews[4][4] = layouts[4].findViewById(2131296347);
+        cellViews[0][0] = layouts[0].findViewById(R.id.cell_0_0);
+        cellViews[1][0] = layouts[1].findViewById(R.id.cell_1_0);
+        cellViews[2][0] = layouts[2].findViewById(R.id.cell_2_0);
+        cellViews[3][0] = layouts[3].findViewById(R.id.cell_3_0);
+        cellViews[4][0] = layouts[4].findViewById(R.id.cell_4_0);
+        cellViews[0][1] = layouts[0].findViewById(R.id.cell_0_1);
+        cellViews[1][1] = layouts[1].findViewById(R.id.cell_1_1);
+        cellViews[2][1] = layouts[2].findViewById(R.id.cell_2_1);
+        cellViews[3][1] = layouts[3].findViewById(R.id.cell_3_1);
+        cellViews[4][1] = layouts[4].findViewById(R.id.cell_4_1);
+        cellViews[0][2] = layouts[0].findViewById(R.id.cell_0_2);
+        cellViews[1][2] = layouts[1].findViewById(R.id.cell_1_2);
+        cellViews[2][2] = layouts[2].findViewById(R.id.cell_2_2);
+        cellViews[3][2] = layouts[3].findViewById(R.id.cell_3_2);
+        cellViews[4][2] = layouts[4].findViewById(R.id.cell_4_2);
+        cellViews[0][3] = layouts[0].findViewById(R.id.cell_0_3);
+        cellViews[1][3] = layouts[1].findViewById(R.id.cell_1_3);
+        cellViews[2][3] = layouts[2].findViewById(R.id.cell_2_3);
+        cellViews[3][3] = layouts[3].findViewById(R.id.cell_3_3);
+        cellViews[4][3] = layouts[4].findViewById(R.id.cell_4_3);
+        cellViews[0][4] = layouts[0].findViewById(R.id.cell_0_4);
+        cellViews[1][4] = layouts[1].findViewById(R.id.cell_1_4);
+        cellViews[2][4] = layouts[2].findViewById(R.id.cell_2_4);
+        cellViews[3][4] = layouts[3].findViewById(R.id.cell_3_4);
+        cellViews[4][4] = layouts[4].findViewById(R.id.cell_4_4);
 
-        normalBackground = 2131230934;
-        activeBackground = 2131230937;
-        scoreBackground = 2131230935;
-        successBackground = 2131230932;
-        cellBackground = 2131230931;
+        normalBackground = R.drawable.score_normal;
+        activeBackground = R.drawable.score_active;
+        scoreBackground = R.drawable.score_name;
+        successBackground = R.drawable.score_success;
+        cellBackground = R.drawable.score_cell;
 
         for (TextView totalView : totalViews) totalView.setText("0");
     }

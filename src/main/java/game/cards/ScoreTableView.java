@@ -3,6 +3,7 @@ package game.cards;
 import app.game.GameSettings;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -19,17 +20,16 @@ public class ScoreTableView extends TableLayout {
         TableRow row = new TableRow(this.context);
         TextView cell1 = new TextView(this.context);
         cell1.setText(position);
-        // 17 is Gravity.CENTER, centring text on both axes.
-        cell1.setGravity(17);
+        cell1.setGravity(Gravity.CENTER);
         TextView cell2 = new TextView(this.context);
         cell2.setText(name);
-        cell2.setGravity(17);
+        cell2.setGravity(Gravity.CENTER);
         TextView cell3 = new TextView(this.context);
         cell3.setText(score);
-        cell3.setGravity(17);
+        cell3.setGravity(Gravity.CENTER);
         TextView cell4 = new TextView(this.context);
         cell4.setText(hands);
-        cell4.setGravity(17);
+        cell4.setGravity(Gravity.CENTER);
         row.addView(cell1);
         row.addView(cell2);
         row.addView(cell3);
