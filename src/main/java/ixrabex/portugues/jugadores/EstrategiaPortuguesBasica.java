@@ -51,7 +51,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
     private Map voidSuitsByPlayer;
 
     // Número de cartas jugadas de cada pinta
-    private Map suitRemainingCounts;
+    private Map suitPlayedCounts;
 
     // Rangos de triunfo que no se han jugado
     private List remainingTrumpRanks;
@@ -75,7 +75,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
     private int expectedWins;
 
     // Número de bazas ya jugadas
-    private int handSize;
+    private int playedTrickCount;
 
     // Jugadores que juegan después y antes de mí en la baza actual
     private List playersAfter;
@@ -145,20 +145,20 @@ public class EstrategiaPortuguesBasica extends Strategy {
 
         if (remainingTrumpRanks.size() > 0) {
             // Rangos de los triunfos de mi mano
-            List playedTrumps = new ArrayList();
+            List myTrumpRanks = new ArrayList();
             for (Iterator iter = hand.getCards().iterator(); iter.hasNext(); ) {
                 Card c = (Card) iter.next();
                 if (c.getSuit() == whichTrump)
-                    playedTrumps.add(c.getRank());
+                    myTrumpRanks.add(c.getRank());
             }
 
             // Rangos de triunfo sin jugar que no están en mi mano
             List myCandidateTrumpRanks = new ArrayList();
             myCandidateTrumpRanks.addAll(remainingTrumpRanks);
-            myCandidateTrumpRanks.removeAll(playedTrumps);
+            myCandidateTrumpRanks.removeAll(myTrumpRanks);
 
-            for (int i = playedTrumps.size() - 1; i >= 0; i--) {
-                Rank r = (Rank) playedTrumps.remove(i);
+            for (int i = myTrumpRanks.size() - 1; i >= 0; i--) {
+                Rank r = (Rank) myTrumpRanks.remove(i);
 
                 if (myCandidateTrumpRanks.size() > 0) {
                     // Si queda fuera un triunfo de valor menor, se empareja con él
@@ -213,7 +213,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
         suitPlayCounts = new HashMap();
 
         voidSuitsByPlayer = new HashMap();
-        suitRemainingCounts = new HashMap();
+        suitPlayedCounts = new HashMap();
         tricksWonByPlayer = new HashMap();
 
         for (Iterator iter = players.iterator(); iter.hasNext(); ) {
@@ -233,7 +233,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
 
         List prevPlayedCards = new ArrayList();
         prevPlayedCards.addAll(scorecard.getPlayedTricks());
-        handSize = prevPlayedCards.size();
+        playedTrickCount = prevPlayedCards.size();
 
         // Todos los rangos de triunfo; los jugados se quitan después
         remainingTrumpRanks = new ArrayList();
@@ -297,9 +297,9 @@ public class EstrategiaPortuguesBasica extends Strategy {
         for (Iterator iter = Arrays.asList(Suit.values()).iterator(); iter.hasNext(); ) {
             Suit s = (Suit) iter.next();
 
-            int remSuitCards = ((SortedSet) suitRanks.get(s)).size();
+            int playedSuitCards = ((SortedSet) suitRanks.get(s)).size();
 
-            suitRemainingCounts.put(s, remSuitCards);
+            suitPlayedCounts.put(s, playedSuitCards);
         }
 
         // Update void suits with my own hand cards
@@ -313,7 +313,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
             }
 
             // If all cards of the suit are played or in my hand, the others have none
-            if (((Integer) suitRemainingCounts.get(s)) + myCards == 10) {
+            if (((Integer) suitPlayedCounts.get(s)) + myCards == 10) {
                 for (Iterator iter1 = players.iterator(); iter1.hasNext(); ) {
                     Player p = (Player) iter1.next();
                     if (p != me) ((Set) voidSuitsByPlayer.get(p)).add(s);
@@ -392,17 +392,17 @@ public class EstrategiaPortuguesBasica extends Strategy {
 
             if (s == whichTrump) continue;
 
-            boolean all_void_in_sort = true;
+            boolean allVoidInSuit = true;
 
             for (Iterator iter1 = playersLeft.iterator(); iter1.hasNext(); ) {
                 Player p = (Player) iter1.next();
                 if (p == me) continue;
 
                 if (!((Set) voidSuitsByPlayer.get(p)).contains(s))
-                    all_void_in_sort = false;
+                    allVoidInSuit = false;
             }
 
-            if (all_void_in_sort) {
+            if (allVoidInSuit) {
                 Set myCardsBySuit = hand.getRanks(s);
 
                 for (Iterator iter2 = myCardsBySuit.iterator(); iter2.hasNext(); ) {
@@ -438,7 +438,7 @@ public class EstrategiaPortuguesBasica extends Strategy {
 
     private void updatePartnerState(Trick currentTrick, List otherPlayers, Player me,
                                     Suit whichTrump, Hand myCards) {
-        targetTrickCount = 5 - handSize;
+        targetTrickCount = 5 - playedTrickCount;
 
         expectedWins = countExpectedWins(currentTrick, otherPlayers, me, whichTrump, myCards);
 
@@ -647,21 +647,21 @@ public class EstrategiaPortuguesBasica extends Strategy {
 
                     if (currentTrick.getState() instanceof SecondPlay && ((Card) valid.get(0)).getSuit() != whichTrump) {
                         // ¿Algún jugador posterior puede fallar con triunfo?
-                        boolean canPlayTricks = false;
+                        boolean canBeTrumped = false;
                         for (Iterator iter = playersAfter.iterator(); iter.hasNext(); ) {
                             Player p = (Player) iter.next();
 
                             if (((Set) voidSuitsByPlayer.get(p)).contains(((Card) valid.get(0)).getSuit())
                                     && !((Set) voidSuitsByPlayer.get(p)).contains(whichTrump)) {
 
-                                canPlayTricks = true;
+                                canBeTrumped = true;
                             }
                         }
 
                         for (Iterator iter = valid.iterator(); iter.hasNext(); ) {
                             Card c = (Card) iter.next();
                             int score = rankIndex(c, hand);
-                            if (canPlayTricks)
+                            if (canBeTrumped)
                                 ourScores[valid.indexOf(c)] += score;
                             else
                                 ourScores[valid.indexOf(c)] -= score;

@@ -34,18 +34,18 @@ public class EstrategiaPortuguesPro extends Strategy{
 	private List anterioresJugadores;
 	private Map marcadorJugadores;
 	private SortedSet cartasJugadas;
-	private Map mapaCartasRestantes;
+	private Map rangosJugadosPorPalo;
 	private Map mapaCartasNoJugadas;
 	private Map rangosGanadores;
 	private SortedSet cartasGanadoras; 
 	private Map mejorCartaJugador; 
 	private List rangoRestantes; 
-	private int conteoCartasDesconocidas;
+	private int bazasJugadas;
 	private Map jugadasJugadas; 
 	private Map paloConFaltaPorJugador; 
-	private Map cartasRestantesPorPalo;
-	private Map contadorCartasPorJugador; 
-	private boolean compañeroVasGanado; 
+	private Map cartasJugadasPorPalo;
+	private Map bazasPorJugador; 
+	private boolean favorecerCompañero; 
 	private int manosEstimadas; 
 	private int manosNecesarias; 	
 	private final int bonusPositivo = 10;
@@ -70,13 +70,13 @@ public class EstrategiaPortuguesPro extends Strategy{
 
 
 	//Llena un array de puntos para cada carta candidata
-	private int[] evaluarCartasParaLiderar(Hand cartasRest, List cartasCandidatas,
+	private int[] evaluarCartasPerdedoras(Hand cartasRest, List cartasCandidatas,
 			Trick baza, Scoreboard scoreboard, Suit left, List jugadores, Player jugador){   
 
 		int[] puntosPorCarta = new int[cartasCandidatas.size()];
 		//actualiza conjuntos de cartas
 		updateSets(baza, scoreboard, jugadores, jugador, left, cartasRest);
-		rebuildPlayableSets(baza, jugadores, jugador, left, cartasRest, scoreboard, mapaCartasRestantes, true);
+		rebuildPlayableSets(baza, jugadores, jugador, left, cartasRest, scoreboard, rangosJugadosPorPalo, true);
 		jugadasJugadas.put(baza.getCard(0).getSuit(), ((int)jugadasJugadas.get(baza.getCard(0).getSuit())) + 1);  //incrementar cuenta de jugadas
 		for(Card c : (List<Card>) cartasCandidatas){ 
 			if(c.getSuit() == left){
@@ -160,26 +160,26 @@ public class EstrategiaPortuguesPro extends Strategy{
 	}
 
 	private void updateSets(Trick baza, Scoreboard scoreboard, List jugadores, Player jugador, Suit left, Hand cartasRest){
-		mapaCartasRestantes = new HashMap();
+		rangosJugadosPorPalo = new HashMap();
 		cartasJugadas = new TreeSet(new CardComparator());
 		jugadasJugadas = new HashMap();
 		paloConFaltaPorJugador = new HashMap();
-		cartasRestantesPorPalo = new HashMap();
-		contadorCartasPorJugador = new HashMap();
+		cartasJugadasPorPalo = new HashMap();
+		bazasPorJugador = new HashMap();
 
 		for(Player p : (List<Player>) jugadores){
 			//inicializa valores
 			paloConFaltaPorJugador.put(p, new HashSet());
-			contadorCartasPorJugador.put(p, scoreboard.getTricks(p));
+			bazasPorJugador.put(p, scoreboard.getTricks(p));
 		}
 		for(Suit s : Suit.values()){
-			mapaCartasRestantes.put(s, new TreeSet(new RankComparator()));
+			rangosJugadosPorPalo.put(s, new TreeSet(new RankComparator()));
 			jugadasJugadas.put(s, 0);
 		}
 		//Bazas ya jugadas
 		List manosJugadas = new ArrayList();
 		manosJugadas.addAll(scoreboard.getPlayedTricks());
-		conteoCartasDesconocidas = manosJugadas.size();		
+		bazasJugadas = manosJugadas.size();		
 		rangoRestantes = new ArrayList();
 		for(Rank rank : Rank.values()){
 			rangoRestantes.add(rank);
@@ -210,7 +210,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 				jugadasJugadas.put(lead, ((int)jugadasJugadas.get(lead)) + 1);  //incrementa cuenta de jugadas
 			}
 			for(Card c : (List<Card>) T.getCards()){
-				((SortedSet)mapaCartasRestantes.get(c.getSuit())).add(c.getRank());
+				((SortedSet)rangosJugadosPorPalo.get(c.getSuit())).add(c.getRank());
 				cartasJugadas.add(c);
 				//Actualiza rango
 				if(c.getSuit() == left){
@@ -354,15 +354,15 @@ public class EstrategiaPortuguesPro extends Strategy{
 			}
 		}
 		for(Suit s : Suit.values()){
-			int count = ((SortedSet)mapaCartasRestantes.get(s)).size();
-			cartasRestantesPorPalo.put(s, count);
+			int count = ((SortedSet)rangosJugadosPorPalo.get(s)).size();
+			cartasJugadasPorPalo.put(s, count);
 		}
 		for(Suit s : Suit.values()){
 			int count = cartasRest.countSuit(s);
 			if(count == 0){
 				((Set)paloConFaltaPorJugador.get(jugador)).add(s);	
 			}
-			if((int)cartasRestantesPorPalo.get(s) + count == 10){
+			if((int)cartasJugadasPorPalo.get(s) + count == 10){
 				//el resto del palo ya se jugó o está en mi mano
 				for(Player p : (List<Player>) jugadores){
 					if(p != jugador){
@@ -435,13 +435,13 @@ public class EstrategiaPortuguesPro extends Strategy{
 		//Si a ningún otro jugador le queda el palo, todas mis cartas de ese palo son ganadoras
 		for(Suit s : Suit.values()){
 			if(s != left){
-				boolean noTriunfos = true;
+				boolean nadieTienePalo = true;
 				for(Player p : (List<Player>) jugadores){
 					if(p != jugador && !((Set)paloConFaltaPorJugador.get(p)).contains(s)){
-						noTriunfos = false;
+						nadieTienePalo = false;
 					}
 				}
-				if(noTriunfos){
+				if(nadieTienePalo){
 					Set temp = (Set)cartasRest.getRanks(s);
 					for(Rank v : (Set<Rank>) temp){
 						cartasGanadoras.add(cartasRest.getCard(s, v)); 
@@ -472,28 +472,28 @@ public class EstrategiaPortuguesPro extends Strategy{
 	//Estima cuántas manos se ganarán y qué jugadores ya tienen baza
 	private void updateSignals(Trick baza, List jugadores, Player jugador, Suit left, Hand cartasRest){
 		//Obtiene el conteo de manos que se necesitan
-		manosNecesarias = 5 - conteoCartasDesconocidas;
+		manosNecesarias = 5 - bazasJugadas;
 		//Estima cuántas manos se ganarán
 		manosEstimadas = estimarTotalManos(baza, jugadores, jugador, left, cartasRest);
-		compañeroVasGanado = false;
+		favorecerCompañero = false;
 		marcadorJugadores = new HashMap();
-		boolean yoNoVacio = false;
+		boolean otroSinBazas = false;
 		for(Player p : (List<Player>) jugadores){
-			if((Integer) contadorCartasPorJugador.get(p) > 0){
+			if((Integer) bazasPorJugador.get(p) > 0){
 				marcadorJugadores.put(p, true);
 			}else{
 				marcadorJugadores.put(p, false);
 				if(p != jugador){
-					yoNoVacio = true;
+					otroSinBazas = true;
 				}
 			}
 		} 
-		if(manosEstimadas + (int)contadorCartasPorJugador.get(jugador) > 0){
+		if(manosEstimadas + (int)bazasPorJugador.get(jugador) > 0){
 			marcadorJugadores.put(jugador, true);
 		}
 		if((boolean)marcadorJugadores.get(jugador)){
-			if(yoNoVacio){
-				compañeroVasGanado = true;  
+			if(otroSinBazas){
+				favorecerCompañero = true;  
 			}
 		}
 	}
@@ -621,7 +621,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 		Suit left = scoreboard.getTrumpSuit();
 		setJugadores(baza, jugadores, jugador);
 		updateSets(baza, scoreboard, jugadores, jugador, left, mano);  	
-		rebuildPlayableSets(baza, jugadores, jugador, left, mano, scoreboard, mapaCartasRestantes, false);  
+		rebuildPlayableSets(baza, jugadores, jugador, left, mano, scoreboard, rangosJugadosPorPalo, false);  
 		updateSignals(baza, jugadores, jugador, left, mano);
 		int[] puntosPorCarta = new int[cartasCandidatas.size()];
 		if(baza.getState() instanceof OpeningTrick){
@@ -642,10 +642,10 @@ public class EstrategiaPortuguesPro extends Strategy{
 				bonusPorPalo.put(s, 0);
 			}
 			int bonusTriunfo = 10;		
-			int bonusMasculino = 5;		
+			int bonusPalo = 5;		
 			for(Suit s : Suit.values()){
 				if(s == left){
-					if(this.compañeroVasGanado){
+					if(this.favorecerCompañero){
 						if(cartasTriunfo <= 1 && ((SortedSet)this.rangosGanadores.get(s)).size() <= 0){
 							if(cartasTriunfo == 1){
 								if(calidadCartas < 2){ 
@@ -669,11 +669,11 @@ public class EstrategiaPortuguesPro extends Strategy{
 						}	
 					}
 				}else{
-					if(compañeroVasGanado && ((SortedSet)this.rangosGanadores.get(s)).size() > 0){
-						bonusPorPalo.put(s, (int)bonusPorPalo.get(s) + bonusMasculino);						
+					if(favorecerCompañero && ((SortedSet)this.rangosGanadores.get(s)).size() > 0){
+						bonusPorPalo.put(s, (int)bonusPorPalo.get(s) + bonusPalo);						
 					}
-					if(!compañeroVasGanado && ((SortedSet)this.rangosGanadores.get(s)).size() == 0){
-						bonusPorPalo.put(s, (int)bonusPorPalo.get(s) + bonusMasculino);							
+					if(!favorecerCompañero && ((SortedSet)this.rangosGanadores.get(s)).size() == 0){
+						bonusPorPalo.put(s, (int)bonusPorPalo.get(s) + bonusPalo);							
 					}
 				}
 			}
@@ -742,7 +742,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 					puntosPorCarta = evaluarValoresRank(guarda, cartasCandidatas, mano);	
 				}
 			}else{
-				puntosPorCarta = evaluarCartasParaLiderar(mano, cartasCandidatas, baza, scoreboard, left, jugadores, jugador);
+				puntosPorCarta = evaluarCartasPerdedoras(mano, cartasCandidatas, baza, scoreboard, left, jugadores, jugador);
 			}
 		}else if(baza.getCards().size() == jugadores.size() - 1){
 			//último en jugar
@@ -752,7 +752,7 @@ public class EstrategiaPortuguesPro extends Strategy{
 					puntosPorCarta[cartasCandidatas.indexOf(c)] += (t + 10);
 				}				
 			}else{
-				puntosPorCarta = evaluarCartasParaLiderar(mano, cartasCandidatas, baza, scoreboard, left, jugadores, jugador);
+				puntosPorCarta = evaluarCartasPerdedoras(mano, cartasCandidatas, baza, scoreboard, left, jugadores, jugador);
 			}
 		}	
 		int mayor = -100;
