@@ -33,8 +33,7 @@ public class SignInAccountStore {
 
     public static SignInAccountStore getInstance(Context context) {
         Checks.checkNotNull(context);
-        Lock lock = instanceLock;
-        lock.lock();
+        instanceLock.lock();
         try {
             if (instance == null) {
                 // Only the application context is kept, so the singleton never holds an Activity.
@@ -43,7 +42,7 @@ public class SignInAccountStore {
             }
             return instance;
         } finally {
-            lock.unlock();
+            instanceLock.unlock();
         }
     }
 

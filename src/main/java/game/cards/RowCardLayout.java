@@ -152,7 +152,7 @@ public class RowCardLayout implements CardLayoutStrategy {
             public void onClick(View v) {
                 List<Card> played = new ArrayList<>();
                 for (int i2 = 0; i2 < RowCardLayout.this.cards.size(); i2++) {
-                    CardImageView card2 = (CardImageView) RowCardLayout.this.cards.get(i2);
+                    CardImageView card2 = RowCardLayout.this.cards.get(i2);
                     if (RowCardLayout.this.selections.get(card2).booleanValue()) {
                         played.add(card2.getCarta());
                     }
@@ -181,7 +181,7 @@ public class RowCardLayout implements CardLayoutStrategy {
                         cb.onCardPlayed(played);
                         RowCardLayout.this.tableImage.setImageResource(RowCardLayout.this.context.getResources().getIdentifier("tapete", "drawable", RowCardLayout.this.packageName));
                         for (int j2 = 0; j2 < RowCardLayout.this.cards.size(); j2++) {
-                            CardImageView card2 = (CardImageView) RowCardLayout.this.cards.get(j2);
+                            CardImageView card2 = RowCardLayout.this.cards.get(j2);
                             card2.setOnClickListener(null);
                             card2.clearColorFilter();
                         }
